@@ -1,0 +1,69 @@
+package ao.unitel.android.economia.utils;
+
+import android.text.Html;
+import android.text.TextUtils;
+
+import ao.unitel.android.economia.model.HighlightContent;
+import ao.unitel.android.economia.model.INews;
+import ao.unitel.android.economia.model.News;
+import ao.unitel.android.economia.model.Source;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JSONNewsParser {
+
+    /**
+     * Every key is read with getString, so one missing key throws JSONException and discards the
+     * whole feed.
+     */
+    public static List<INews> parseNewsFeed(String text) throws JSONException {
+        List<INews> news = new ArrayList<INews>();
+
+        // Retrieve the json
+        JSONArray newsJSON = new JSONObject(text).getJSONArray("articles");
+
+        for(int i=0; i<newsJSON.length(); i++) {
+            JSONObject newJSON = newsJSON.getJSONObject(i);
+            News newsEntry = new News();
+
+            newsEntry.id = newJSON.getString("id");
+            // Html.fromHtml turns the markup into plain text. The trim runs before that
+            // conversion.
+            newsEntry.body = Html.fromHtml(newJSON.getString("text").trim()).toString();
+            newsEntry.title = newJSON.getString("title").trim();
+            newsEntry.teaser = Html.fromHtml(newJSON.getString("lead").trim()).toString();
+            // An unparsable date becomes the current time through DateUtils.
+            newsEntry.timestamp = DateUtils.parseInternationalNewsDate(newJSON.getString("date")).getTime();
+            newsEntry.link = newJSON.getString("url");
+            newsEntry.source = new Source();
+            // This feed has no source link, so the author is used as the source text.
+            newsEntry.source.link = "";
+            newsEntry.source.text = newJSON.getString("author");
+
+            String mainImage = newJSON.getString("mainimage");
+
+            newsEntry.photos = new ArrayList<HighlightContent>();
+
+            //add only a picture if available
+            if(!TextUtils.isEmpty(mainImage)) {
+                HighlightContent image = new HighlightContent();
+                image.previewUrl = mainImage;
+                newsEntry.photos.add(image);
+            }
+
+            newsEntry.videos = new ArrayList<HighlightContent>();
+
+            //3 types international
+            newsEntry.type = 3;
+
+            news.add(newsEntry);
+        }
+
+        return news;
+    }
+}
