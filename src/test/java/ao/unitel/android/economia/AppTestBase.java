@@ -1,0 +1,121 @@
+package ao.unitel.android.economia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import feedserver.FeedServer;
+
+/**
+ * Starts the feed server stand-in on a copy of the tests' data, points the app at it, and clears
+ * the app's process-wide state between tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static final String[] FEEDS = { "national.xml", "international.json", "currencies.html",
+            "market.xml", "quotes.xml", "photos/porto.png" };
+
+    /** Process-wide fields of the app, set back to their first value before each test. */
+    private static final String[][] STATICS = {
+            { "ao.unitel.android.economia.database.DataAccess", "sInstance" },
+            { "ao.unitel.android.economia.database.controllers.QuotesController", "sIndexes" },
+            { "ao.unitel.android.economia.database.controllers.QuotesController", "sLastIndexUpdate" },
+            { "ao.unitel.android.economia.database.controllers.QuotesController", "sStocksFeed" },
+            { "ao.unitel.android.economia.social.facebook.FacebookManager", "instance" },
+            { "ao.unitel.android.economia.ui.fragments.CurrenciesFragment", "sFetchingCurrencies" },
+            { "ao.unitel.android.economia.ui.fragments.QuotesMapPageFragment", "sFetchingQuotes" },
+            { "ao.unitel.android.economia.ui.fragments.QuotesPageFragment", "sFetchingStocks" } };
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    protected File data;
+
+    protected FeedServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        data = folder.newFolder("feeds");
+        new File(data, "photos").mkdir();
+        for (String feed : FEEDS) {
+            try (InputStream in = getClass().getResourceAsStream("/feeds/" + feed)) {
+                Files.copy(in, new File(data, feed).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        server = FeedServer.start(data, 0);
+        System.setProperty("economia.server", "http://127.0.0.1:" + server.port());
+        for (String[] field : STATICS) {
+            Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, f.getType() == boolean.class ? (Object) false : null);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("economia.server");
+    }
+
+    /** Replaces a feed file of the server's data. */
+    protected void writeFeed(String name, String text) throws IOException {
+        Files.write(new File(data, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    protected String readFeed(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** Runs the main looper, letting background work go on, until the condition holds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /** The texts of the shown TextViews under the view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> result = new ArrayList<String>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return result;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            result.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                result.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return result;
+    }
+}
