@@ -25,6 +25,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import feedserver.FeedServer;
 
@@ -33,6 +34,7 @@ import feedserver.FeedServer;
  * the app's process-wide state between tests.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h1280dp")
 public abstract class AppTestBase {
 
     private static final String[] FEEDS = { "national.xml", "international.json", "currencies.html",
@@ -65,13 +67,18 @@ public abstract class AppTestBase {
                 Files.copy(in, new File(data, feed).toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
         }
-        server = FeedServer.start(data, 0);
-        System.setProperty("economia.server", "http://127.0.0.1:" + server.port());
+        serve();
         for (String[] field : STATICS) {
             Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             f.set(null, f.getType() == boolean.class ? (Object) false : null);
         }
+    }
+
+    /** Starts the server on the data folder and points the app at it. */
+    protected void serve() throws IOException {
+        server = FeedServer.start(data, 0);
+        System.setProperty("economia.server", "http://127.0.0.1:" + server.port());
     }
 
     @After
@@ -102,14 +109,14 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The texts of the shown TextViews under the view, in layout order. */
+    /** The trimmed texts of the shown TextViews under the view, in layout order. */
     protected static List<String> texts(View view) {
         List<String> result = new ArrayList<String>();
         if (view.getVisibility() != View.VISIBLE) {
             return result;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            result.add(((TextView) view).getText().toString());
+            result.add(((TextView) view).getText().toString().trim());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
