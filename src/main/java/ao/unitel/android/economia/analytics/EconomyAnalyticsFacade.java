@@ -65,8 +65,8 @@ public class EconomyAnalyticsFacade extends AnalyticsFacade {
 	public static void sendClickCurrencies(Tracker tracker, Section section, String source, String target){ 
 		sendClickCurrencies(tracker, 
 				new AnalyticsAttribute(SECTION_PARAMETER, section.name()),
-				new AnalyticsAttribute(SOURCE_PARAMETER, target),
-				new AnalyticsAttribute(TARGET_PARAMETER, source)
+				new AnalyticsAttribute(SOURCE_PARAMETER, source),
+				new AnalyticsAttribute(TARGET_PARAMETER, target)
 				);
 	} 
 	
