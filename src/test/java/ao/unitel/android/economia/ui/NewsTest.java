@@ -50,7 +50,7 @@ public class NewsTest extends AppTestBase {
 
     private EconomyActivity start() throws Exception {
         activity = Robolectric.buildActivity(EconomyActivity.class).setup().get();
-        waitFor(() -> list(0).getChildCount() > 1);
+        waitFor(() -> texts(list(0)).contains("Banco central mantém taxa de juro"));
         return activity;
     }
 
@@ -124,8 +124,7 @@ public class NewsTest extends AppTestBase {
         ListView menu = (ListView) activity.findViewById(R.id.lv_menu_options);
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         menu.performItemClick(menu.getChildAt(0), 0, 0);
-        waitFor(() -> list(0).getCount() > 0 && list(0).getChildCount() > 1);
-        assertTrue(texts(list(0)).contains("Inflação abranda pelo terceiro mês"));
+        waitFor(() -> texts(list(0)).contains("Inflação abranda pelo terceiro mês"));
         int fetches = server.requests.size();
         pull(page(0).findViewById(R.id.pr_news_list));
         waitFor(() -> texts(list(0)).contains("Inflação sobe pelo terceiro mês"));
@@ -157,7 +156,7 @@ public class NewsTest extends AppTestBase {
     public void internationalTabShowsTheJsonFeedKeptApart() throws Exception {
         start();
         activity.findViewById(R.id.tv_option_two).performClick();
-        waitFor(() -> list(1).getCount() > 0);
+        waitFor(() -> texts(list(1)).contains("Euro estável face ao dólar"));
         List<String> shown = texts(list(1));
         assertEquals("Petróleo sobe com cortes na produção", shown.get(0));
         assertTrue(shown.contains("Bolsas europeias fecham em alta"));
@@ -206,7 +205,7 @@ public class NewsTest extends AppTestBase {
         activity.onBackPressed();
         idle();
         activity.findViewById(R.id.tv_option_two).performClick();
-        waitFor(() -> list(1).getCount() > 0);
+        waitFor(() -> texts(list(1)).contains("Euro estável face ao dólar"));
         click(list(1), "Euro estável face ao dólar");
         idle();
         pager = (ViewPager) activity.findViewById(R.id.vp_news);
