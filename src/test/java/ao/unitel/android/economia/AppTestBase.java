@@ -10,14 +10,15 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,15 +31,15 @@ import org.robolectric.annotation.Config;
 import feedserver.FeedServer;
 
 /**
- * Starts the feed server stand-in on a copy of the tests' data, points the app at it, and clears
+ * Starts the feed server stand-in on a copy of its sample data, points the app at it, and clears
  * the app's process-wide state between tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h1280dp")
 public abstract class AppTestBase {
 
-    private static final String[] FEEDS = { "national.xml", "international.json", "currencies.html",
-            "market.xml", "quotes.xml", "photos/porto.png" };
+    /** The feed server's sample data; each test serves a copy of it. */
+    private static final File SAMPLE = new File("stubs/data");
 
     /** Process-wide fields of the app, set back to their first value before each test. */
     private static final String[][] STATICS = {
@@ -61,10 +62,9 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         data = folder.newFolder("feeds");
-        new File(data, "photos").mkdir();
-        for (String feed : FEEDS) {
-            try (InputStream in = getClass().getResourceAsStream("/feeds/" + feed)) {
-                Files.copy(in, new File(data, feed).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try (Stream<Path> files = Files.walk(SAMPLE.toPath())) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, data.toPath().resolve(SAMPLE.toPath().relativize(file)), StandardCopyOption.REPLACE_EXISTING);
             }
         }
         serve();
