@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,7 +47,7 @@ public class CurrenciesTest extends AppTestBase {
         }
         ListView menu = (ListView) activity.findViewById(R.id.lv_menu_options);
         menu.performItemClick(menu.getChildAt(2), 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         waitFor(() -> list() != null && list().getChildCount() > 0 || activity.findViewById(R.id.bt_retry).getVisibility() == View.VISIBLE);
     }
 
@@ -117,7 +116,7 @@ public class CurrenciesTest extends AppTestBase {
         Field drop = DragSortListView.class.getDeclaredField("mDropListener");
         drop.setAccessible(true);
         ((DragSortListView.DropListener) drop.get(list())).drop(0, 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<String> moved = Arrays.asList("EUR", "GBP", "USD", "ZAR", "CNY", "TRY");
         assertEquals(moved, column(R.id.tv_currency_code));
         assertEquals("AOA", code(R.id.sp_currency_source));
@@ -158,7 +157,7 @@ public class CurrenciesTest extends AppTestBase {
         // the target spinner opens the list dialog: AOA and the stored currencies
         long time = SystemClock.uptimeMillis();
         activity.findViewById(R.id.sp_currency_target).onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_options);
         assertEquals(Arrays.asList("AOA", "Angola - Kwanza", "USD", "Dólar dos EUA"), texts(options).subList(0, 4));
         assertEquals(7, options.getCount());
@@ -177,7 +176,7 @@ public class CurrenciesTest extends AppTestBase {
         int requests = rateRequests();
         field(R.id.et_currency_source).setText("abc");
         field(R.id.et_currency_source).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("", field(R.id.et_currency_target).getText().toString());
         assertEquals(requests, rateRequests());
 

@@ -64,7 +64,7 @@ public class EconomyActivityTest extends AppTestBase {
         slide(true);
         ListView menu = (ListView) activity.findViewById(R.id.lv_menu_options);
         menu.performItemClick(menu.getChildAt(option), option, option);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         slide(false);
         for (int i = 0; i < menu.getChildCount(); i++) {
             int background = shadowOf(menu.getChildAt(i).getBackground()).getCreatedFromResId();
@@ -142,7 +142,7 @@ public class EconomyActivityTest extends AppTestBase {
             row++;
         }
         list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         activity.findViewById(R.id.iv_news_share_email).performClick();
         controller.pause().stop();
 

@@ -99,10 +99,6 @@ public class NewsTest extends AppTestBase {
         options.performItemClick(options.getChildAt(position), position, position);
     }
 
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     private String title() {
         return ((TextView) activity.findViewById(R.id.tv_top_menu_title)).getText().toString();
     }

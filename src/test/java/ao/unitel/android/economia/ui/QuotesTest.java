@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +35,7 @@ public class QuotesTest extends AppTestBase {
         activity = Robolectric.buildActivity(EconomyActivity.class).setup().get();
         ListView menu = (ListView) activity.findViewById(R.id.lv_menu_options);
         menu.performItemClick(menu.getChildAt(1), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private View page(int index) {
@@ -86,7 +85,7 @@ public class QuotesTest extends AppTestBase {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity.findViewById(R.id.iv_top_menu_action).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
@@ -117,7 +116,7 @@ public class QuotesTest extends AppTestBase {
 
         // the footer opens nothing
         list.performItemClick(footer, 4, 4);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Bolsas", text(activity.getWindow().getDecorView(), R.id.tv_top_menu_title));
     }
 
@@ -128,7 +127,7 @@ public class QuotesTest extends AppTestBase {
         final ListView list = (ListView) page(1).findViewById(R.id.lv_quotes_list);
         waitFor(() -> list.getChildCount() == 5);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         final View details = activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_content).getView();
         waitFor(() -> !text(details, R.id.tv_last_value).equals("-"));
 
@@ -143,7 +142,7 @@ public class QuotesTest extends AppTestBase {
         waitFor(() -> server.requests.contains(String.format(CHART, "BCP.LS", "DAYS=730")));
 
         activity.findViewById(R.id.iv_top_menu_action).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Bolsas", text(activity.getWindow().getDecorView(), R.id.tv_top_menu_title));
     }
 }
