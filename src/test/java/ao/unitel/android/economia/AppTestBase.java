@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import ao.unitel.android.economia.ui.EconomyActivity;
 import feedserver.FeedServer;
 
 /**
@@ -58,6 +60,9 @@ public abstract class AppTestBase {
     protected File data;
 
     protected FeedServer server;
+
+    /** The main screen of the test, once it has started one. */
+    protected EconomyActivity activity;
 
     @Before
     public void startServer() throws Exception {
@@ -94,6 +99,17 @@ public abstract class AppTestBase {
 
     protected String readFeed(String name) throws IOException {
         return new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** The view of the main content's pager page: 0 the first tab, 1 the second. */
+    protected View page(int index) {
+        Fragment pager = activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
+        return pager.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_news + ":" + index).getView();
+    }
+
+    /** The top menu's title. */
+    protected String title() {
+        return ((TextView) activity.findViewById(R.id.tv_top_menu_title)).getText().toString();
     }
 
     /** Runs what is due on the main looper. */

@@ -35,8 +35,6 @@ import ao.unitel.android.economia.model.Currency;
 
 public class CurrenciesTest extends AppTestBase {
 
-    private EconomyActivity activity;
-
     private ListView list() {
         return (ListView) activity.findViewById(R.id.pr_currencies_list);
     }
@@ -78,7 +76,7 @@ public class CurrenciesTest extends AppTestBase {
     @Test
     public void listShowsParsedRatesInOrderAndRefreshes() throws Exception {
         openCurrencies();
-        assertEquals("Câmbios", ((TextView) activity.findViewById(R.id.tv_top_menu_title)).getText().toString());
+        assertEquals("Câmbios", title());
         assertEquals(Arrays.asList("USD", "EUR", "GBP", "ZAR", "CNY", "TRY"), column(R.id.tv_currency_code));
         assertEquals(Arrays.asList("912.50", "985.20", "1150.75", "49.80", "126.40", "26.10"), column(R.id.tv_currency_value));
         assertEquals("Dólar dos EUA", column(R.id.tv_currency_country).get(0));

@@ -37,16 +37,10 @@ import pt.sapo.mobile.android.sapokit.about.AboutActivity;
 
 public class EconomyActivityTest extends AppTestBase {
 
-    private EconomyActivity activity;
-
     private EconomyActivity start() throws Exception {
         activity = Robolectric.buildActivity(EconomyActivity.class).setup().get();
         waitFor(() -> texts(activity.findViewById(R.id.pr_news_list)).contains("Inflação abranda pelo terceiro mês"));
         return activity;
-    }
-
-    private String title() {
-        return ((TextView) activity.findViewById(R.id.tv_top_menu_title)).getText().toString();
     }
 
     /** Lets the sliding container move until it is open or closed. */

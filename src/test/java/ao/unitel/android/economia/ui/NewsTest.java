@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -46,8 +45,6 @@ import ao.unitel.android.economia.utils.XmlNewsParser;
 
 public class NewsTest extends AppTestBase {
 
-    private EconomyActivity activity;
-
     private EconomyActivity start() throws Exception {
         activity = Robolectric.buildActivity(EconomyActivity.class).setup().get();
         waitFor(() -> texts(list(0)).contains("Banco central mantém taxa de juro"));
@@ -55,11 +52,6 @@ public class NewsTest extends AppTestBase {
     }
 
     /** The page's news list: 0 national, 1 international. */
-    private View page(int index) {
-        Fragment pager = activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
-        return pager.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_news + ":" + index).getView();
-    }
-
     private ListView list(int index) {
         return ((PullToRefreshListView) page(index).findViewById(R.id.pr_news_list)).getRefreshableView();
     }
@@ -97,10 +89,6 @@ public class NewsTest extends AppTestBase {
         int position = all.indexOf(option);
         assertTrue(option + " in " + all, position >= 0);
         options.performItemClick(options.getChildAt(position), position, position);
-    }
-
-    private String title() {
-        return ((TextView) activity.findViewById(R.id.tv_top_menu_title)).getText().toString();
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,18 +28,11 @@ public class QuotesTest extends AppTestBase {
 
     private static final String CHART = "/Finance/v2/Chart/%s?%s&width=301&height=225&ESBToken=YOUR_ESB_TOKEN";
 
-    private EconomyActivity activity;
-
     private void openQuotes() throws Exception {
         activity = Robolectric.buildActivity(EconomyActivity.class).setup().get();
         ListView menu = (ListView) activity.findViewById(R.id.lv_menu_options);
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         idle();
-    }
-
-    private View page(int index) {
-        Fragment pager = activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
-        return pager.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_news + ":" + index).getView();
     }
 
     private String text(View parent, int id) {
@@ -60,7 +52,7 @@ public class QuotesTest extends AppTestBase {
         openQuotes();
         final View map = page(0);
         waitFor(() -> !text(map, R.id.tv_psi).equals("-"));
-        assertEquals("Bolsas", text(activity.getWindow().getDecorView(), R.id.tv_top_menu_title));
+        assertEquals("Bolsas", title());
         assertEquals("0.8125%", text(map, R.id.tv_psi));
         assertEquals("-0.2470%", text(map, R.id.tv_aex));
         assertEquals("0.0000%", text(map, R.id.tv_ibex));
@@ -117,7 +109,7 @@ public class QuotesTest extends AppTestBase {
         // the footer opens nothing
         list.performItemClick(footer, 4, 4);
         idle();
-        assertEquals("Bolsas", text(activity.getWindow().getDecorView(), R.id.tv_top_menu_title));
+        assertEquals("Bolsas", title());
     }
 
     @Test
@@ -131,7 +123,7 @@ public class QuotesTest extends AppTestBase {
         final View details = activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_content).getView();
         waitFor(() -> !text(details, R.id.tv_last_value).equals("-"));
 
-        assertEquals("BCP", text(activity.getWindow().getDecorView(), R.id.tv_top_menu_title));
+        assertEquals("BCP", title());
         List<String> table = texts(details);
         assertEquals(Arrays.asList("Variação", "0.009€", "Variação %", "1.4920%", "Último", "0.612€", "Máximo", "0.615€",
                 "Mínimo", "0.601€", "Volume", "85432100", "Máx. anual", "0.701€ (20 de julho)", "Mín. anual",
@@ -143,6 +135,6 @@ public class QuotesTest extends AppTestBase {
 
         activity.findViewById(R.id.iv_top_menu_action).performClick();
         idle();
-        assertEquals("Bolsas", text(activity.getWindow().getDecorView(), R.id.tv_top_menu_title));
+        assertEquals("Bolsas", title());
     }
 }
