@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -26,8 +27,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ao.unitel.android.economia.ui.EconomyActivity;
 import feedserver.FeedServer;
@@ -49,10 +54,7 @@ public abstract class AppTestBase {
             { "ao.unitel.android.economia.database.controllers.QuotesController", "sIndexes" },
             { "ao.unitel.android.economia.database.controllers.QuotesController", "sLastIndexUpdate" },
             { "ao.unitel.android.economia.database.controllers.QuotesController", "sStocksFeed" },
-            { "ao.unitel.android.economia.social.facebook.FacebookManager", "instance" },
-            { "ao.unitel.android.economia.ui.fragments.CurrenciesFragment", "sFetchingCurrencies" },
-            { "ao.unitel.android.economia.ui.fragments.QuotesMapPageFragment", "sFetchingQuotes" },
-            { "ao.unitel.android.economia.ui.fragments.QuotesPageFragment", "sFetchingStocks" } };
+            { "ao.unitel.android.economia.social.facebook.FacebookManager", "instance" } };
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -76,7 +78,7 @@ public abstract class AppTestBase {
         for (String[] field : STATICS) {
             Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
-            f.set(null, f.getType() == boolean.class ? (Object) false : null);
+            f.set(null, null);
         }
     }
 
@@ -110,6 +112,22 @@ public abstract class AppTestBase {
     /** The top menu's title. */
     protected String title() {
         return ((TextView) activity.findViewById(R.id.tv_top_menu_title)).getText().toString();
+    }
+
+    /**
+     * Opens the side menu's option, recreates the screen, as a rotation does, before any
+     * background work has run, then runs it all.
+     */
+    protected void openAndRecreateBeforeFetching(int option) {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<EconomyActivity> controller = Robolectric.buildActivity(EconomyActivity.class).setup();
+        ListView menu = (ListView) controller.get().findViewById(R.id.lv_menu_options);
+        menu.performItemClick(menu.getChildAt(option), option, option);
+        idle();
+        activity = controller.recreate().get();
+        background.runAll();
+        idle();
     }
 
     /** Runs what is due on the main looper. */

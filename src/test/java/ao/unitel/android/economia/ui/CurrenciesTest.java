@@ -96,6 +96,12 @@ public class CurrenciesTest extends AppTestBase {
     }
 
     @Test
+    public void screenRecreatedWhileTheFirstFetchRunsStillLoads() throws Exception {
+        openAndRecreateBeforeFetching(2);
+        assertEquals(6, list().getChildCount());
+    }
+
+    @Test
     public void failedFetchWithNothingStoredShowsToastAndRetry() throws Exception {
         server.stop();
         openCurrencies();

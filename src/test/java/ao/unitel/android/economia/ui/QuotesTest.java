@@ -82,6 +82,13 @@ public class QuotesTest extends AppTestBase {
     }
 
     @Test
+    public void screenRecreatedWhileTheFirstFetchesRunStillLoads() throws Exception {
+        openAndRecreateBeforeFetching(1);
+        assertEquals("0.8125%", text(page(0), R.id.tv_psi));
+        assertEquals("BCP", text(((ListView) page(1).findViewById(R.id.lv_quotes_list)).getChildAt(0), R.id.tv_quotation));
+    }
+
+    @Test
     public void psiListShowsStocksAndIndexTableWithChartTabs() throws Exception {
         openQuotes();
         activity.findViewById(R.id.tv_option_two).performClick();

@@ -52,10 +52,10 @@ import pt.sapo.mobile.android.sapokit.http.NetworkUtilities;
 public class CurrenciesFragment extends Fragment {
 
     /**
-     * Static, so the flag is shared by every instance of this fragment. While one feed fetch is
-     * running, any other fetch cancels itself in onPreExecute.
+     * Each instance keeps its own flag. While one of its feed fetches is running, any other fetch
+     * it starts cancels itself in onPreExecute.
      */
-    private static boolean sFetchingCurrencies = false;
+    private boolean mFetchingCurrencies = false;
     /**
      * Holds the id of the newest rate request. Only the task whose id still matches here may write
      * its result to the screen.
@@ -358,7 +358,7 @@ public class CurrenciesFragment extends Fragment {
 
             // cancel(true) in onPreExecute stops doInBackground and onPostExecute from running, so
             // this task must not touch the flag. The task already running resets it.
-            if (sFetchingCurrencies) {
+            if (mFetchingCurrencies) {
                 Log.d(this, "Request already being processed, ignore");
                 cancel(true);
             } else {
@@ -368,7 +368,7 @@ public class CurrenciesFragment extends Fragment {
                 // onPostExecute.
                 getActivity().findViewById(R.id.iv_top_menu_action).startAnimation(rotation);
 
-                sFetchingCurrencies = true;
+                mFetchingCurrencies = true;
             }
         }
 
@@ -387,7 +387,7 @@ public class CurrenciesFragment extends Fragment {
         protected void onPostExecute(Pair<Boolean, CurrenciesFeed> result) {
         	// Reset before the null checks so the flag cannot stay stuck when the fragment has
         	// already been detached.
-        	sFetchingCurrencies = false;
+        	mFetchingCurrencies = false;
             final View view = getView();
             final Activity activity = getActivity();
 

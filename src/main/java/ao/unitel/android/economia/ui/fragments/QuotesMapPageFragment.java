@@ -51,10 +51,10 @@ public class QuotesMapPageFragment extends Fragment implements TopActionFragment
 	private Tracker mTracker;
 
 	/**
-	 * Static, so all instances share it and only one fetch runs at a time. It is set in
+	 * Each instance keeps its own, so only one of its fetches runs at a time. It is set in
 	 * onPreExecute and cleared only in onPostExecute.
 	 */
-	private static boolean sFetchingQuotes = false;
+	private boolean mFetchingQuotes = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class QuotesMapPageFragment extends Fragment implements TopActionFragment
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			if (sFetchingQuotes) {
+			if (mFetchingQuotes) {
 				Log.d(this, "Request already being processed, ignore");
 				// A task cancelled in onPreExecute never reaches onPostExecute, so it leaves the
 				// flag alone.
@@ -108,7 +108,7 @@ public class QuotesMapPageFragment extends Fragment implements TopActionFragment
 					// onPostExecute only while this fragment's view and activity still exist.
 					getActivity().findViewById(R.id.iv_top_menu_action).startAnimation(rotation);
 					// Set only when a fetch will really run.
-					sFetchingQuotes = true;
+					mFetchingQuotes = true;
 				} else {
 					// Only the visible page shows the dialog, so a page held off-screen by the
 					// pager stays silent.
@@ -131,7 +131,7 @@ public class QuotesMapPageFragment extends Fragment implements TopActionFragment
 		protected void onPostExecute(Pair<Boolean, Map<String, Index>> result) {
 
 			// Cleared before the view check, so a detached fragment does not block later fetches.
-			sFetchingQuotes = false;
+			mFetchingQuotes = false;
 			View view = getView();
 			Activity activity = getActivity();
 			if (view != null && activity != null) {

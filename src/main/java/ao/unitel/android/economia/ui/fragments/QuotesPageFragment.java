@@ -122,10 +122,10 @@ public class QuotesPageFragment extends Fragment implements TopActionFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The flag is static, so only one stock fetch runs at a time across all instances of
-            // this fragment. A task cancelled here gets onCancelled instead of onPostExecute, so
+            // Each instance keeps its own flag, so only one of its stock fetches runs at a time.
+            // A task cancelled here gets onCancelled instead of onPostExecute, so
             // it never clears the flag the running task owns.
-            if (sFetchingStocks) {
+            if (mFetchingStocks) {
                 Log.d(this, "Request already being processed, ignore");
                 cancel(true);
             }
@@ -133,7 +133,7 @@ public class QuotesPageFragment extends Fragment implements TopActionFragment {
                 Animation rotate = AnimationUtils.loadAnimation(getActivity(), R.anim.loading_animation);
                 rotate.setRepeatCount(Animation.INFINITE);
                 getActivity().findViewById(R.id.iv_top_menu_action).startAnimation(rotate);
-                sFetchingStocks = true;
+                mFetchingStocks = true;
             }
         }
 
@@ -152,7 +152,7 @@ public class QuotesPageFragment extends Fragment implements TopActionFragment {
             Activity activity = getActivity();
             // Cleared before the view check, so a fetch that finishes after the view is gone still
             // lets the next one start.
-            sFetchingStocks = false;
+            mFetchingStocks = false;
             if (view != null && activity != null) {
                 activity.findViewById(R.id.iv_top_menu_action).clearAnimation();
                 // Data in second is shown even when first is false; the error branch below then
@@ -216,7 +216,7 @@ public class QuotesPageFragment extends Fragment implements TopActionFragment {
     
     /*  Analytics  */
 
-    private static boolean sFetchingStocks = false;
+    private boolean mFetchingStocks = false;
 
     private Tracker mTracker;
 
