@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.facebook.android.Facebook;
@@ -89,6 +91,15 @@ public class NewsTest extends AppTestBase {
         int position = all.indexOf(option);
         assertTrue(option + " in " + all, position >= 0);
         options.performItemClick(options.getChildAt(position), position, position);
+    }
+
+    /** The news opens that analytics logged. */
+    private static int opens() {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+            count += item.msg.startsWith("open news;") ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
@@ -157,6 +168,7 @@ public class NewsTest extends AppTestBase {
     @Test
     public void rowOpensPagerOverTheListAndCloseGoesBack() throws Exception {
         start();
+        ShadowLog.clear();
         click(list(0), "Banco central mantém taxa de juro");
         idle();
         assertEquals("Notícia", title());
@@ -164,10 +176,12 @@ public class NewsTest extends AppTestBase {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertTrue(texts(pager).contains("O comité de política monetária decidiu manter a taxa básica de juro."));
+        assertEquals(1, opens());
 
         pager.setCurrentItem(0);
         idle();
         assertTrue(texts(pager).contains("Inflação abranda pelo terceiro mês"));
+        assertEquals(2, opens());
 
         activity.findViewById(R.id.iv_top_menu_action).performClick();
         idle();
@@ -250,5 +264,13 @@ public class NewsTest extends AppTestBase {
         pickOption("Facebook");
         idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // the feed dialog opens on the screen that shares, not on the one that made the manager
+        activity.finish();
+        start();
+        longClick(list(0), 2);
+        pickOption("Facebook");
+        idle();
+        assertEquals(activity, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 }

@@ -44,13 +44,14 @@ public class FacebookManager {
      * not asked again.
      */
     public FacebookManager(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mFacebook =  new Facebook("YOUR_FACEBOOK_APP_ID");
         SessionStore.restore(mFacebook, context);
     }
     
     /**
-     * The first caller's activity becomes the stored context, and later calls reuse that instance.
+     * The first caller creates the instance, which keeps only the application context, and later
+     * calls reuse it.
      */
     public static FacebookManager getInstance(Activity c) {
         if (instance == null) {
@@ -144,7 +145,7 @@ public class FacebookManager {
         if (mFacebook.isSessionValid()) {
             mPendingShareActivity = null;
             mPendingShareParams = null;
-            mFacebook.dialog(mContext, "feed", parameters, mShareListener);
+            mFacebook.dialog(c, "feed", parameters, mShareListener);
         } else {
             // Keep the request so the session listener can send it once login succeeds.
             mPendingShareActivity = c;

@@ -49,8 +49,8 @@ public class NewsPagerFragment extends Fragment implements ViewPager.OnPageChang
 		mAdapter = new NewsAdapter(list, getChildFragmentManager());
 		ViewPager pager = (ViewPager) rootView.findViewById(R.id.vp_news);
 		pager.setAdapter(mAdapter);
-		pager.setOnPageChangeListener(this);
 		pager.setCurrentItem(mAdapter.indexOf(newsId));
+		pager.setOnPageChangeListener(this);
 		// Returning false lets the pager still handle the swipe. The activity is only told to
 		// ignore this touch for its own drag.
 		pager.setOnTouchListener(new View.OnTouchListener() {
@@ -67,8 +67,8 @@ public class NewsPagerFragment extends Fragment implements ViewPager.OnPageChang
 		
 		//Analytics
 		mTracker = SapoAnalytics.getInstance(getActivity()).getDefaultTracker();
-		// Counts the first story as opened. onPageSelected sends the same event for every later
-		// page.
+		// Counts the story shown first as opened. The page listener is set after setCurrentItem,
+		// so onPageSelected sends the same event only for every later page.
 		EconomyAnalyticsFacade.sendOpenNews(mTracker, EconomyAnalyticsFacade.Section.Notícias, mInternational ? EconomyAnalyticsFacade.Category.Internacional : EconomyAnalyticsFacade.Category.Nacional);
 		return rootView;
 	}
