@@ -49,7 +49,7 @@ public class DataAccess {
 		dbHelper = new DBHelper(context);
 	}
 
-	public boolean hasNews(boolean isInternational) {
+	public synchronized boolean hasNews(boolean isInternational) {
 		boolean res = false;
 
 		open();
@@ -68,11 +68,12 @@ public class DataAccess {
 
 		}
 		res = cursor.getCount() > 0;
+		cursor.close();
 		close();
 		return res;
 	}
 
-	public boolean hasCurrencies() {
+	public synchronized boolean hasCurrencies() {
 		boolean res = false;
 		open();
 		// This reports on the metadata timestamp, not the rows. It is true after the first save
@@ -82,7 +83,7 @@ public class DataAccess {
 		return res;
 	}
 
-	public NewsFeed getNewsFeed(boolean isInternational) {
+	public synchronized NewsFeed getNewsFeed(boolean isInternational) {
 		open();
 		NewsFeed newsFeed = null;
 
@@ -148,6 +149,7 @@ public class DataAccess {
 			newsFeed = new NewsFeed(newsListAux, highlightsNews, new Date(cacheUpdate));
 		} else {
 			Log.d(this, "No news cache available");
+			close();
 		}
 		return newsFeed;
 	}
@@ -191,7 +193,7 @@ public class DataAccess {
 		close();
 	}
 
-	public CurrenciesFeed getCurrenciesFeed() {
+	public synchronized CurrenciesFeed getCurrenciesFeed() {
 		open();
 		CurrenciesFeed currencyFeed = null;
 
@@ -213,11 +215,12 @@ public class DataAccess {
 			currencyFeed = new CurrenciesFeed(currencyList, new Date(cacheUpdate));
 		} else {
 			Log.d(this, "No currency cache available");
+			close();
 		}
 		return currencyFeed;
 	}
 
-	public void saveOrUpdateCurrenciesFeed(CurrenciesFeed newCurrenciesFeed) {
+	public synchronized void saveOrUpdateCurrenciesFeed(CurrenciesFeed newCurrenciesFeed) {
 		open();
 		// Inserting a second metadata row fails on the primary key, and updating a missing row
 		// changes nothing. The flag picks whichever applies.
