@@ -81,7 +81,7 @@ public class ServerConstants {
 	 *  * (1) Stock code.<br/> 
 	 *  * (2) Period of the stock(day, week, month, etc)<br/>
 	 */
-	public static final String STOCK_CHARTS_FEED = "http://services.sapo.pt/Finance/v2/Chart/%1$s?%2$s&width=301&height=225&ESBToken="+TOKEN_V2;
+	public static final String STOCK_CHARTS_FEED = "https://services.sapo.pt/Finance/v2/Chart/%1$s?%2$s&width=301&height=225&ESBToken="+TOKEN_V2;
 	
 	/**
 	 * The stock market stock details REST feed.<br/> 

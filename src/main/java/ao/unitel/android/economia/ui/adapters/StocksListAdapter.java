@@ -25,7 +25,7 @@ import pt.sapo.mobile.android.sapokit.ui.widget.AsyncImageView;
 public class StocksListAdapter extends BaseAdapter {
 
     // Chart URL format: %1$s is the index symbol, %2$s the period parameter.
-    private static final String URL_GRAPHICS = "http://services.sapo.pt/Finance/v2/Chart/%1$s?%2$s&width=301&height=225&ESBToken=YOUR_ESB_TOKEN";
+    private static final String URL_GRAPHICS = "https://services.sapo.pt/Finance/v2/Chart/%1$s?%2$s&width=301&height=225&ESBToken=YOUR_ESB_TOKEN";
 
     private List<Stock> mStocks;
     private Stock mIndexInfo;

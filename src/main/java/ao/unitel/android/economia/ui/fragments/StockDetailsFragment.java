@@ -86,7 +86,7 @@ public class StockDetailsFragment extends Fragment implements View.OnClickListen
      * Positional arguments: 1 is the stock entry name, 2 is one of the PARAMS_* query parts; the
      * chart size is fixed at 301 by 225.
      */
-    private static final String GRAPH_URL = "http://services.sapo.pt/Finance/v2/Chart/%1$s?%2$s&width=301&height=225&ESBToken=YOUR_ESB_TOKEN";
+    private static final String GRAPH_URL = "https://services.sapo.pt/Finance/v2/Chart/%1$s?%2$s&width=301&height=225&ESBToken=YOUR_ESB_TOKEN";
     /**
      * Period query parts used by the tabs: day, week, month, year and two years, in that order.
      */
