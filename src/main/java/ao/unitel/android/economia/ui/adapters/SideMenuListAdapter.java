@@ -47,7 +47,7 @@ public class SideMenuListAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        return AppConstants.SIDE_MENU_TEXTS;
+        return AppConstants.SIDE_MENU_TEXTS[position];
     }
 
     @Override

@@ -59,11 +59,8 @@ public class FontUtils {
 	private static Typeface getFont(Context context, String font) {
 		// Locking on the map keeps the cache check and the put atomic between threads.
 		synchronized (fontCache) {
-			Typeface typeface;
-			if (fontCache.get(font) != null && fontCache.get(font).get() != null) {
-				typeface = fontCache.get(font).get();
-				
-			} else {
+			Typeface typeface = fontCache.get(font) != null ? fontCache.get(font).get() : null;
+			if (typeface == null) {
 				// Names resolve under assets/fonts, so "a.ttf" loads fonts/a.ttf.
 				typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + font);
 				fontCache.put(font, new SoftReference<Typeface>(typeface));
