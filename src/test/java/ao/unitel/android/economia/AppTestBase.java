@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ao.unitel.android.economia.ui.EconomyActivity;
@@ -128,6 +129,15 @@ public abstract class AppTestBase {
         activity = controller.recreate().get();
         background.runAll();
         idle();
+    }
+
+    /** The analytics events logged since the log was cleared, with view durations as N. */
+    protected static List<String> analytics() {
+        List<String> events = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+            events.add(item.msg.replaceAll("=\\d+;", "=N;"));
+        }
+        return events;
     }
 
     /** Runs what is due on the main looper. */

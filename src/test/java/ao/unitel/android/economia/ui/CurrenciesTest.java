@@ -170,11 +170,7 @@ public class CurrenciesTest extends AppTestBase {
         waitFor(() -> field(R.id.et_currency_target).getText().toString().equals("0.0115"));
         assertTrue(server.requests.contains("/Exchange/v2/LastRate/AOA/USD/10,5?jsonText=false&ESBToken=YOUR_EXCHANGE_ESB_TOKEN"));
         assertEquals("USD", activity.getSharedPreferences("economy_shared_preferences", 0).getString("currency_target", null));
-        boolean reported = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
-            reported |= item.msg.equals("click currencies; Secção=Câmbios; Moeda de origem=AOA; Moeda de destino=USD");
-        }
-        assertTrue(reported);
+        assertTrue(analytics().contains("click currencies; Secção=Câmbios; Moeda de origem=AOA; Moeda de destino=USD"));
 
         // an amount that is not a number sends nothing
         int requests = rateRequests();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,14 +64,6 @@ public class EconomyActivityTest extends AppTestBase {
             // about is a screen of its own: the row of the screen below stays marked
             assertEquals(i == option % 3, background == R.drawable.header_bar);
         }
-    }
-
-    private List<String> analytics() {
-        List<String> events = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
-            events.add(item.msg.replaceAll("=\\d+;", "=N;"));
-        }
-        return events;
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -46,6 +47,8 @@ import ao.unitel.android.economia.social.facebook.SessionStore;
 import ao.unitel.android.economia.utils.XmlNewsParser;
 
 public class NewsTest extends AppTestBase {
+
+    private static final String OPEN_NATIONAL = "open news; Secção=Notícias; Categoria=Nacional";
 
     private EconomyActivity start() throws Exception {
         activity = Robolectric.buildActivity(EconomyActivity.class).setup().get();
@@ -91,15 +94,6 @@ public class NewsTest extends AppTestBase {
         int position = all.indexOf(option);
         assertTrue(option + " in " + all, position >= 0);
         options.performItemClick(options.getChildAt(position), position, position);
-    }
-
-    /** The news opens that analytics logged. */
-    private static int opens() {
-        int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
-            count += item.msg.startsWith("open news;") ? 1 : 0;
-        }
-        return count;
     }
 
     @Test
@@ -176,12 +170,12 @@ public class NewsTest extends AppTestBase {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertTrue(texts(pager).contains("O comité de política monetária decidiu manter a taxa básica de juro."));
-        assertEquals(1, opens());
+        assertEquals(1, Collections.frequency(analytics(), OPEN_NATIONAL));
 
         pager.setCurrentItem(0);
         idle();
         assertTrue(texts(pager).contains("Inflação abranda pelo terceiro mês"));
-        assertEquals(2, opens());
+        assertEquals(2, Collections.frequency(analytics(), OPEN_NATIONAL));
 
         activity.findViewById(R.id.iv_top_menu_action).performClick();
         idle();
