@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 
+import ao.unitel.android.economia.config.constants.AppConstants;
 import ao.unitel.android.economia.model.HighlightContent;
 import ao.unitel.android.economia.model.INews;
 import ao.unitel.android.economia.model.Stock;
@@ -42,7 +43,7 @@ public final class IntentCreator {
 	 */
 	public static Intent createVideoPlayerActivity(Context context, HighlightContent content) {
 		Intent result = new Intent(context, VideoPlayerActivity.class); 
-		result.putExtra("extra_highlight_content", content);
+		result.putExtra(AppConstants.EXTRA_HIGHLIGHT_CONTENT, content);
 		return result;
 	}
 
@@ -53,12 +54,12 @@ public final class IntentCreator {
      */
     public static Fragment createNewsPagerFragment(INews news, ArrayList<INews> newsList, boolean showHighlights, boolean international) {
         Bundle args = new Bundle();
-        args.putSerializable("extra_news", news);
+        args.putSerializable(AppConstants.EXTRA_NEWS, news);
         // ArrayList is required because putSerializable needs a Serializable type. Its elements
         // must be serializable too.
-        args.putSerializable("extra_news_list", newsList);
-        args.putBoolean("extra_show_highlight", showHighlights);
-        args.putBoolean("extra_international", international);
+        args.putSerializable(AppConstants.EXTRA_NEWS_LIST, newsList);
+        args.putBoolean(AppConstants.EXTRA_SHOW_HIGHLIGHT, showHighlights);
+        args.putBoolean(AppConstants.EXTRA_INTERNATIONAL, international);
 
         Fragment result = new NewsPagerFragment();
         result.setArguments(args);
@@ -72,7 +73,7 @@ public final class IntentCreator {
      */
 	public static Fragment createNewsFragment(INews news) {
 		Bundle args = new Bundle();
-		args.putSerializable("extra_news", news);
+		args.putSerializable(AppConstants.EXTRA_NEWS, news);
 		
 		Fragment result = new NewsFragment();
 		result.setArguments(args);
@@ -81,7 +82,7 @@ public final class IntentCreator {
 
     public static Fragment createNewsListFragment(boolean international) {
         Bundle args = new Bundle();
-        args.putBoolean("extra_international", international);
+        args.putBoolean(AppConstants.EXTRA_INTERNATIONAL, international);
 
         Fragment result = new NewsListFragment();
         result.setArguments(args);
@@ -111,7 +112,7 @@ public final class IntentCreator {
 
 	public static Fragment createStockFragment(Stock stock) {
 		Bundle args = new Bundle();
-		args.putSerializable("extra_stock", stock);
+		args.putSerializable(AppConstants.EXTRA_STOCK, stock);
 
 		Fragment result = new StockDetailsFragment();
 		result.setArguments(args);

@@ -29,6 +29,8 @@ import android.widget.Toast;
 import ao.unitel.android.economia.R;
 import ao.unitel.android.economia.analytics.EconomyAnalyticsFacade;
 import ao.unitel.android.economia.components.IAction;
+import ao.unitel.android.economia.config.constants.AppConstants;
+import ao.unitel.android.economia.config.constants.CurrenciesConstants;
 import ao.unitel.android.economia.database.controllers.CurrenciesController;
 import ao.unitel.android.economia.model.CurrenciesFeed;
 import ao.unitel.android.economia.model.Currency;
@@ -143,9 +145,9 @@ public class CurrenciesFragment extends Fragment {
 
                 lastSelection = currentSelection;
 
-                SharedPreferences prefs = getActivity().getSharedPreferences("economy_shared_preferences", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences(AppConstants.APP_STORAGE, Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = prefs.edit();
-                edit.putString("currency_source", currentSelection);
+                edit.putString(CurrenciesConstants.PREF_SOURCE_CURRENCY, currentSelection);
                 edit.commit();
 
                 EconomyAnalyticsFacade.sendClickCurrencies(mTracker, EconomyAnalyticsFacade.Section.Câmbios, ((Currency) mSourceSpinner.getSelectedItem()).code, ((Currency) mTargetSpinner.getSelectedItem()).code);
@@ -175,9 +177,9 @@ public class CurrenciesFragment extends Fragment {
 
                 lastSelection = currentSelection;
 
-                SharedPreferences prefs = getActivity().getSharedPreferences("economy_shared_preferences", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences(AppConstants.APP_STORAGE, Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = prefs.edit();
-                edit.putString("currency_target", ((Currency) mTargetSpinner.getSelectedItem()).code);
+                edit.putString(CurrenciesConstants.PREF_TARGET_CURRENCY, ((Currency) mTargetSpinner.getSelectedItem()).code);
                 edit.commit();
 
                 EconomyAnalyticsFacade.sendClickCurrencies(mTracker, EconomyAnalyticsFacade.Section.Câmbios, ((Currency) mSourceSpinner.getSelectedItem()).code, ((Currency) mTargetSpinner.getSelectedItem()).code);
@@ -411,12 +413,12 @@ public class CurrenciesFragment extends Fragment {
 
                 if (firstLoad) {
                     // On first load we set the value from prefs
-                    SharedPreferences prefs = activity.getSharedPreferences("economy_shared_preferences", Context.MODE_PRIVATE);
+                    SharedPreferences prefs = activity.getSharedPreferences(AppConstants.APP_STORAGE, Context.MODE_PRIVATE);
                     // Restores the saved pair, or AOA to EUR if none was saved. Each spinner's
                     // listener then persists its value again and triggers a recalculation, because
                     // its lastSelection starts empty.
-                    mSourceSpinner.setSelection(mSourceCurrencyAdapter.getItemByCode(prefs.getString("currency_source", "AOA")));
-                    mTargetSpinner.setSelection(mTargetCurrencyAdapter.getItemByCode(prefs.getString("currency_target", "EUR")));
+                    mSourceSpinner.setSelection(mSourceCurrencyAdapter.getItemByCode(prefs.getString(CurrenciesConstants.PREF_SOURCE_CURRENCY, CurrenciesConstants.PREF_SOURCE_CURRENCY_DEFAULT)));
+                    mTargetSpinner.setSelection(mTargetCurrencyAdapter.getItemByCode(prefs.getString(CurrenciesConstants.PREF_TARGET_CURRENCY, CurrenciesConstants.PREF_TARGET_CURRENCY_DEFAULT)));
                 }
 
                 mLoader.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import ao.unitel.android.economia.R;
 import ao.unitel.android.economia.analytics.EconomyAnalyticsFacade;
+import ao.unitel.android.economia.config.constants.AppConstants;
 import ao.unitel.android.economia.database.controllers.ShareController;
 import ao.unitel.android.economia.model.HighlightContent;
 import ao.unitel.android.economia.model.INews;
@@ -30,7 +31,7 @@ import pt.sapo.mobile.android.sapokit.ui.widget.AsyncImageView;
 public class NewsFragment extends Fragment {
 
     /**
-     * The item on display. It is read from the "extra_news" argument in onCreateView, and every
+     * The item on display. It is read from the EXTRA_NEWS argument in onCreateView, and every
      * share action reads it.
      */
     private INews mNews;
@@ -41,8 +42,8 @@ public class NewsFragment extends Fragment {
         View fragmentContent = inflater.inflate(R.layout.fragment_news, container, false);
 
         // getArguments() must not be null. This fragment expects to be created with a Serializable
-        // INews stored under "extra_news".
-        mNews = (INews) getArguments().getSerializable("extra_news");
+        // INews stored under EXTRA_NEWS.
+        mNews = (INews) getArguments().getSerializable(AppConstants.EXTRA_NEWS);
         // With no news item, the fragment pops itself off the back stack and returns no view
         // instead of showing empty fields.
         if (mNews == null) {

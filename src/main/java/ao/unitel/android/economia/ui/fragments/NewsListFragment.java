@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import ao.unitel.android.economia.R;
 import ao.unitel.android.economia.analytics.EconomyAnalyticsFacade;
+import ao.unitel.android.economia.config.constants.AppConstants;
 import ao.unitel.android.economia.database.controllers.NewsController;
 import ao.unitel.android.economia.database.controllers.ShareController;
 import ao.unitel.android.economia.model.HighlightContent;
@@ -87,7 +88,7 @@ public class NewsListFragment extends Fragment {
 
         // This flag picks both the feed and the analytics category. It defaults to national when
         // absent, and getArguments() must not be null.
-        mInternational = getArguments().getBoolean("extra_international", false);
+        mInternational = getArguments().getBoolean(AppConstants.EXTRA_INTERNATIONAL, false);
     }
 
     private void setUIComponents(View content) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import ao.unitel.android.economia.R;
 import ao.unitel.android.economia.analytics.EconomyAnalyticsFacade;
 import ao.unitel.android.economia.components.IAction;
+import ao.unitel.android.economia.config.constants.AppConstants;
 import ao.unitel.android.economia.model.INews;
 import ao.unitel.android.economia.ui.EconomyActivity;
 import ao.unitel.android.economia.ui.adapters.NewsAdapter;
@@ -34,17 +35,17 @@ public class NewsPagerFragment extends Fragment implements ViewPager.OnPageChang
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_news_pager, container, false);
 		
-		// Stays empty when no "extra_news" is given, so the start page is whatever the adapter's
+		// Stays empty when no EXTRA_NEWS is given, so the start page is whatever the adapter's
 		// indexOf returns for it.
 		String newsId = "";
-		INews selectedNews = (INews) getArguments().getSerializable("extra_news");
+		INews selectedNews = (INews) getArguments().getSerializable(AppConstants.EXTRA_NEWS);
 		if(selectedNews != null){
 			newsId = selectedNews.getId();
 		}
-		boolean showHighlights = getArguments().getBoolean("extra_show_highlight");
-		ArrayList<INews> list = (ArrayList<INews>)getArguments().getSerializable("extra_news_list");
+		boolean showHighlights = getArguments().getBoolean(AppConstants.EXTRA_SHOW_HIGHLIGHT);
+		ArrayList<INews> list = (ArrayList<INews>)getArguments().getSerializable(AppConstants.EXTRA_NEWS_LIST);
 		
-		mInternational = getArguments().getBoolean("extra_international");
+		mInternational = getArguments().getBoolean(AppConstants.EXTRA_INTERNATIONAL);
 		
 		mAdapter = new NewsAdapter(list, getChildFragmentManager());
 		ViewPager pager = (ViewPager) rootView.findViewById(R.id.vp_news);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import ao.unitel.android.economia.R;
 import ao.unitel.android.economia.components.IAction;
+import ao.unitel.android.economia.config.constants.AppConstants;
 import ao.unitel.android.economia.config.constants.QuotesConstants;
 import ao.unitel.android.economia.database.controllers.QuotesController;
 import ao.unitel.android.economia.model.Stock;
@@ -52,7 +53,7 @@ public class StockDetailsFragment extends Fragment implements View.OnClickListen
         View content = inflater.inflate(R.layout.fragment_stock_details, container, false);
         // The key must match the one used when the argument bundle was built. Without a stock the
         // fragment pops itself and returns no view, so nothing is bound or fetched.
-        mStock = (Stock) getArguments().getSerializable("extra_stock");
+        mStock = (Stock) getArguments().getSerializable(AppConstants.EXTRA_STOCK);
         if (mStock == null) {
             Log.w(this, "Unable to retrieve extra stock");
             getActivity().getSupportFragmentManager().popBackStack();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import ao.unitel.android.economia.R;
+import ao.unitel.android.economia.config.constants.AppConstants;
 import ao.unitel.android.economia.model.HighlightContent;
 
 import pt.sapo.android.sapokit.mediaplayer.ui.MediaPlayerCommons;
@@ -23,7 +24,7 @@ public class VideoPlayerFragment extends MediaPlayerFragment {
         View view = initializeViews(inflater, container, R.layout.fragment_media_player);
         // The key must match the one used by IntentCreator.createVideoPlayerActivity. Reading it
         // here sets mContent before onActivityCreated starts playback.
-        mContent = (HighlightContent) getActivity().getIntent().getSerializableExtra("extra_highlight_content");
+        mContent = (HighlightContent) getActivity().getIntent().getSerializableExtra(AppConstants.EXTRA_HIGHLIGHT_CONTENT);
 
 		initializeComponents(false, true, false, false, MediaPlayerCommons.VideoPlayerHeight.ADJUST_TO_XML_SIZE, null);
 		return view;
