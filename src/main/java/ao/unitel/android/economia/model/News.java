@@ -3,6 +3,8 @@ package ao.unitel.android.economia.model;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
+import ao.unitel.android.economia.config.constants.NewsConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -39,8 +41,8 @@ public class News extends INews {
     public String getPhotosUrls() {
         StringBuilder sb = new StringBuilder();
         for (HighlightContent item : photos) {
-            sb.append(item.title).append("|");
-            sb.append(item.previewUrl).append("|");
+            sb.append(item.title).append(NewsConstants.DB_ITEM_LIST_SEPARATOR);
+            sb.append(item.previewUrl).append(NewsConstants.DB_ITEM_LIST_SEPARATOR);
         }
         return sb.toString();
     }
@@ -48,7 +50,7 @@ public class News extends INews {
     public void parsePhotosUrls(String imgs) {
         // split() takes a regex, and an unquoted | would match everywhere. split also drops
         // trailing empty tokens, so "t1|u1|t2|u2|" gives 4 tokens and 2 photos.
-        String[] tokens = imgs.split(Pattern.quote("|"));
+        String[] tokens = imgs.split(Pattern.quote(NewsConstants.DB_ITEM_LIST_SEPARATOR));
         photos = new ArrayList<HighlightContent>();
         // An odd count, including the single token from "", leaves an empty list rather than null.
         if (tokens.length % 2 == 1) {
@@ -70,15 +72,15 @@ public class News extends INews {
     public String getVideosUrls() {
         StringBuilder sb = new StringBuilder();
         for (HighlightContent item : videos) {
-            sb.append(item.title).append("|");
-            sb.append(item.previewUrl).append("|");
-            sb.append(item.actionUrl).append("|");
+            sb.append(item.title).append(NewsConstants.DB_ITEM_LIST_SEPARATOR);
+            sb.append(item.previewUrl).append(NewsConstants.DB_ITEM_LIST_SEPARATOR);
+            sb.append(item.actionUrl).append(NewsConstants.DB_ITEM_LIST_SEPARATOR);
         }
         return sb.toString();
     }
 
     public void parseVideosUrls(String imgs) {
-        String[] tokens = imgs.split(Pattern.quote("|"));
+        String[] tokens = imgs.split(Pattern.quote(NewsConstants.DB_ITEM_LIST_SEPARATOR));
         videos = new ArrayList<HighlightContent>();
         // Any count that is not a multiple of three discards every video, and the list is left
         // empty.

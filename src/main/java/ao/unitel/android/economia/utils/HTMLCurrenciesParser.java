@@ -27,23 +27,23 @@ public class HTMLCurrenciesParser {
         List<Currency> currenciesParsed = new ArrayList<Currency>();
         SparseArray<Currency> tempCurrencies = new SparseArray<>();
 
-        Elements currenciesElements = Jsoup.parse(text).getElementsByClass("currencies");
+        Elements currenciesElements = Jsoup.parse(text).getElementsByClass(CurrenciesConstants.CURRENCIES_HTML_CLASS);
 
         if (currenciesElements.size() > 0) {
 
             for(Element currencyEntries: currenciesElements) {
                 for(Element currencyEntry: currencyEntries.children()) {
 
-                    if(TextUtils.equals(currencyEntry.className(), "odd") || TextUtils.equals(currencyEntry.className(), "even")) {
+                    if(TextUtils.equals(currencyEntry.className(), CurrenciesConstants.ODD_HTML_CLASS) || TextUtils.equals(currencyEntry.className(), CurrenciesConstants.EVEN_HTML_CLASS)) {
                         try {
                             // Rows with an empty date are skipped. A missing date, code, name or
                             // value element throws in get(0), and the catch below drops the row.
-                            if(!TextUtils.isEmpty(currencyEntry.getElementsByClass("date").get(0).ownText())) {
+                            if(!TextUtils.isEmpty(currencyEntry.getElementsByClass(CurrenciesConstants.DATE_HTML_CLASS).get(0).ownText())) {
                                 Currency currency = new Currency();
-                                currency.code = currencyEntry.getElementsByClass("code").get(0).ownText();
-                                currency.country = currencyEntry.getElementsByClass("name").get(0).ownText();
+                                currency.code = currencyEntry.getElementsByClass(CurrenciesConstants.CODE_HTML_CLASS).get(0).ownText();
+                                currency.country = currencyEntry.getElementsByClass(CurrenciesConstants.COUNTRY_HTML_CLASS).get(0).ownText();
                                 currency.tendency = Currency.Tendency.NEUTRAL;
-                                currency.value = currencyEntry.getElementsByClass("value").get(0).ownText();
+                                currency.value = currencyEntry.getElementsByClass(CurrenciesConstants.VALUE_HTML_CLASS).get(0).ownText();
 
                                 try {
                                     // Rows whose value parses to zero are dropped. Non-numeric

@@ -1,5 +1,6 @@
 package ao.unitel.android.economia.utils;
 
+import ao.unitel.android.economia.config.constants.CurrenciesConstants;
 import ao.unitel.android.economia.model.CurrenciesFeed;
 import ao.unitel.android.economia.model.Currency;
 import ao.unitel.android.economia.model.Rate;
@@ -19,13 +20,13 @@ public class JSONCurrenciesParser {
      * getString also turns numbers into strings.
      */
     public static Rate parseLastRate(String text) throws JSONException {
-        JSONObject responseJSON = new JSONObject(text).getJSONObject("LastRate");
+        JSONObject responseJSON = new JSONObject(text).getJSONObject(CurrenciesConstants.LASTRATE_NAME);
 
-        JSONObject currencyJSON = responseJSON.getJSONObject("To").getJSONObject("Currency");
+        JSONObject currencyJSON = responseJSON.getJSONObject(CurrenciesConstants.TO_NAME).getJSONObject(CurrenciesConstants.CURRENCY_NAME);
 
         Rate rate = new Rate();
-        rate.amountSource = responseJSON.getString("Amount");
-        rate.amountTarget = currencyJSON.getString("Ask");
+        rate.amountSource = responseJSON.getString(CurrenciesConstants.AMOUNT_NAME);
+        rate.amountTarget = currencyJSON.getString(CurrenciesConstants.ASK_NAME);
         return rate;
     }
 
@@ -33,12 +34,12 @@ public class JSONCurrenciesParser {
 	public static CurrenciesFeed parseCurrenciesFeed(String text) throws JSONException {
 		List<Currency> currencies = new ArrayList<Currency>();
 
-		JSONArray currenciesJSON = new JSONObject(text).getJSONObject("Currencies").getJSONArray("Currency");
+		JSONArray currenciesJSON = new JSONObject(text).getJSONObject(CurrenciesConstants.CURRENCIES_NAME).getJSONArray(CurrenciesConstants.CURRENCY_NAME);
 		for(int i=0; i<currenciesJSON.length(); i++) {
 			JSONObject currencyJSON = currenciesJSON.getJSONObject(i);
 			Currency currency = new Currency();
-			currency.code = currencyJSON.getString("Code");
-			currency.country = parseCountry(currencyJSON.getJSONArray("Country"));
+			currency.code = currencyJSON.getString(CurrenciesConstants.CODE_NAME);
+			currency.country = parseCountry(currencyJSON.getJSONArray(CurrenciesConstants.COUNTRY_NAME));
 			currency.tendency = Currency.Tendency.NEUTRAL;
 			currency.value = "";
 			// order records the position in the feed. value stays empty because this feed carries
@@ -59,12 +60,12 @@ public class JSONCurrenciesParser {
 		String backupCountry = "";
 		for(int i=0; i<countryJSON.length(); i++) {
 			JSONObject countryEntry = countryJSON.getJSONObject(i);
-			if(countryEntry.getString("lang").equalsIgnoreCase("pt")) {
-				backupCountry = countryEntry.getString("value");
+			if(countryEntry.getString(CurrenciesConstants.LANG_NAME).equalsIgnoreCase(CurrenciesConstants.LANGUAGE_PT)) {
+				backupCountry = countryEntry.getString(CurrenciesConstants.VALUE_NAME);
 				break;
 			}
 			else {
-				backupCountry = countryEntry.getString("value");
+				backupCountry = countryEntry.getString(CurrenciesConstants.VALUE_NAME);
 			}
 		}
 

@@ -3,6 +3,7 @@ package ao.unitel.android.economia.utils;
 import android.text.Html;
 import android.text.TextUtils;
 
+import ao.unitel.android.economia.config.constants.NewsConstants;
 import ao.unitel.android.economia.model.HighlightContent;
 import ao.unitel.android.economia.model.INews;
 import ao.unitel.android.economia.model.News;
@@ -25,27 +26,27 @@ public class JSONNewsParser {
         List<INews> news = new ArrayList<INews>();
 
         // Retrieve the json
-        JSONArray newsJSON = new JSONObject(text).getJSONArray("articles");
+        JSONArray newsJSON = new JSONObject(text).getJSONArray(NewsConstants.ARTICLES_NAME);
 
         for(int i=0; i<newsJSON.length(); i++) {
             JSONObject newJSON = newsJSON.getJSONObject(i);
             News newsEntry = new News();
 
-            newsEntry.id = newJSON.getString("id");
+            newsEntry.id = newJSON.getString(NewsConstants.ID_NAME);
             // Html.fromHtml turns the markup into plain text. The trim runs before that
             // conversion.
-            newsEntry.body = Html.fromHtml(newJSON.getString("text").trim()).toString();
-            newsEntry.title = newJSON.getString("title").trim();
-            newsEntry.teaser = Html.fromHtml(newJSON.getString("lead").trim()).toString();
+            newsEntry.body = Html.fromHtml(newJSON.getString(NewsConstants.TEXT_NAME).trim()).toString();
+            newsEntry.title = newJSON.getString(NewsConstants.TITLE_NAME).trim();
+            newsEntry.teaser = Html.fromHtml(newJSON.getString(NewsConstants.LEAD_NAME).trim()).toString();
             // An unparsable date becomes the current time through DateUtils.
-            newsEntry.timestamp = DateUtils.parseInternationalNewsDate(newJSON.getString("date")).getTime();
-            newsEntry.link = newJSON.getString("url");
+            newsEntry.timestamp = DateUtils.parseInternationalNewsDate(newJSON.getString(NewsConstants.PUB_DATE_NAME)).getTime();
+            newsEntry.link = newJSON.getString(NewsConstants.URL_NAME);
             newsEntry.source = new Source();
             // This feed has no source link, so the author is used as the source text.
             newsEntry.source.link = "";
-            newsEntry.source.text = newJSON.getString("author");
+            newsEntry.source.text = newJSON.getString(NewsConstants.AUTHOR_NAME);
 
-            String mainImage = newJSON.getString("mainimage");
+            String mainImage = newJSON.getString(NewsConstants.IMAGE_NAME);
 
             newsEntry.photos = new ArrayList<HighlightContent>();
 
@@ -58,8 +59,7 @@ public class JSONNewsParser {
 
             newsEntry.videos = new ArrayList<HighlightContent>();
 
-            //3 types international
-            newsEntry.type = 3;
+            newsEntry.type = INews.NEWS_INTERNATIONAL;
 
             news.add(newsEntry);
         }

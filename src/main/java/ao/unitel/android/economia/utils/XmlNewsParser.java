@@ -134,8 +134,7 @@ public class XmlNewsParser extends XmlBaseParser {
 		//initialized to empty
 		result.videos = new ArrayList<HighlightContent>();
 		
-		//1 type national
-		result.type = 1;
+		result.type = INews.NEWS_NATIONAL;
 
 		return result;
 	}
