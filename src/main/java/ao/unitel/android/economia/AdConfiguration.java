@@ -3,6 +3,8 @@ package ao.unitel.android.economia;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import ao.unitel.android.economia.config.constants.ServerConstants;
+
 import pt.sapo.mobile.android.sapokit.ads.IAdConfiguration;
 import pt.sapo.mobile.android.sapokit.http.HttpClientConfiguration;
 import pt.sapo.mobile.android.sapokit.http.IHttpClientConfiguration;
@@ -57,10 +59,8 @@ public class AdConfiguration implements IAdConfiguration {
     public IHttpClientConfiguration getHttpClientConfiguration() {
 		IHttpClientConfiguration client = new HttpClientConfiguration();
 		client.setUserAgent(ApplicationVersion.USER_AGENT);
-		// These 10000 values are the same as ServerConstants.SERVER_TIMEOUT but are set separately
-		// here.
-		client.setConnectionTimeout(10000);
-		client.setSocketTimeout(10000);
+		client.setConnectionTimeout(ServerConstants.SERVER_TIMEOUT);
+		client.setSocketTimeout(ServerConstants.SERVER_TIMEOUT);
 		return client;
 	}
 

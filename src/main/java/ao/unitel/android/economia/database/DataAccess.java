@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
+import ao.unitel.android.economia.config.constants.AppConstants;
 import ao.unitel.android.economia.model.CurrenciesFeed;
 import ao.unitel.android.economia.model.Currency;
 import ao.unitel.android.economia.model.INews;
@@ -54,16 +55,15 @@ public class DataAccess {
 
 		open();
 		Cursor cursor = null;
-		// news type 3 marks international news
 		if (isInternational) {
 			// LIMIT is appended to the orderBy argument because this query overload takes no limit
 			// parameter.
 			cursor = database.query(DBHelper.TABLE_NEWS, allNewsColumns, DBHelper.COLUMN_NEWS_TYPE + " = ?",
-					new String[] { String.valueOf(3) }, null, null,
+					new String[] { String.valueOf(INews.NEWS_INTERNATIONAL) }, null, null,
 					DBHelper.COLUMN_NEWS_PUB_DATE + " LIMIT 1");
 		} else {
 			cursor = database.query(DBHelper.TABLE_NEWS, allNewsColumns, DBHelper.COLUMN_NEWS_TYPE + " != ?",
-					new String[] { String.valueOf(3) }, null, null,
+					new String[] { String.valueOf(INews.NEWS_INTERNATIONAL) }, null, null,
 					DBHelper.COLUMN_NEWS_PUB_DATE + " LIMIT 1");
 
 		}
@@ -78,7 +78,7 @@ public class DataAccess {
 		open();
 		// This reports on the metadata timestamp, not the rows. It is true after the first save
 		// even if that feed had no currencies.
-		res = getCurrencyTimestamp() != -1;
+		res = getCurrencyTimestamp() != AppConstants.INVALID_LONG;
 		close();
 		return res;
 	}
@@ -88,20 +88,19 @@ public class DataAccess {
 		NewsFeed newsFeed = null;
 
 		long cacheUpdate = getNewsTimestamp();
-		if (cacheUpdate != -1) {
+		if (cacheUpdate != AppConstants.INVALID_LONG) {
 			Log.d(this, "News Cached since=" + cacheUpdate);
 			ArrayList<INews> newsListAux = new ArrayList<INews>();
 			Cursor cursor = null;
 
-			// news type 3 marks international news
 			if (isInternational) {
 				cursor = database.query(DBHelper.TABLE_NEWS, allNewsColumns, DBHelper.COLUMN_NEWS_TYPE + " = ?",
-						new String[] { String.valueOf(3) }, null, null,
-						DBHelper.COLUMN_NEWS_PUB_DATE + " DESC LIMIT 15");
+						new String[] { String.valueOf(INews.NEWS_INTERNATIONAL) }, null, null,
+						DBHelper.COLUMN_NEWS_PUB_DATE + " DESC LIMIT " + AppConstants.MAX_STORED_NEWS);
 			} else {
 				cursor = database.query(DBHelper.TABLE_NEWS, allNewsColumns, DBHelper.COLUMN_NEWS_TYPE + " != ?",
-						new String[] { String.valueOf(3) }, null, null,
-						DBHelper.COLUMN_NEWS_PUB_DATE + " DESC LIMIT 15");
+						new String[] { String.valueOf(INews.NEWS_INTERNATIONAL) }, null, null,
+						DBHelper.COLUMN_NEWS_PUB_DATE + " DESC LIMIT " + AppConstants.MAX_STORED_NEWS);
 
 			}
 			cursor.moveToFirst();
@@ -119,18 +118,18 @@ public class DataAccess {
 			 * When the cache holds a full page of news, the entries older than the oldest one read
 			 * are removed from the database.
 			 */
-			if (totalNewsCount >= 15) {
+			if (totalNewsCount >= AppConstants.MAX_STORED_NEWS) {
 				Log.d(this, "deleting surplus news ");
 				if (isInternational) {
 					database.delete(DBHelper.TABLE_NEWS, DBHelper.COLUMN_NEWS_PUB_DATE + " < "
 							+ newsListAux.get(newsListAux.size() - 1).getTime() + " and "
 							+ DBHelper.COLUMN_NEWS_TYPE + " = ?",
-							new String[] { String.valueOf(3) });
+							new String[] { String.valueOf(INews.NEWS_INTERNATIONAL) });
 				} else {
 					database.delete(DBHelper.TABLE_NEWS, DBHelper.COLUMN_NEWS_PUB_DATE + " < "
 							+ newsListAux.get(newsListAux.size() - 1).getTime() + " and "
 							+ DBHelper.COLUMN_NEWS_TYPE + " != ?",
-							new String[] { String.valueOf(3) });
+							new String[] { String.valueOf(INews.NEWS_INTERNATIONAL) });
 				}
 
 			}
@@ -198,7 +197,7 @@ public class DataAccess {
 		CurrenciesFeed currencyFeed = null;
 
 		long cacheUpdate = getCurrencyTimestamp();
-		if (cacheUpdate != -1) {
+		if (cacheUpdate != AppConstants.INVALID_LONG) {
 			Log.d(this, "Currency Cached since=" + cacheUpdate);
 			List<Currency> currencyList = new ArrayList<Currency>();
 			Cursor cursor = database.query(DBHelper.TABLE_CURRENCIES, allCurrencyColumns, null, null, null,
@@ -224,7 +223,7 @@ public class DataAccess {
 		open();
 		// Inserting a second metadata row fails on the primary key, and updating a missing row
 		// changes nothing. The flag picks whichever applies.
-		boolean firstTime = getCurrencyTimestamp() == -1;
+		boolean firstTime = getCurrencyTimestamp() == AppConstants.INVALID_LONG;
 		updateCurrencyTimestamp(newCurrenciesFeed.lastUpdate.getTime(), firstTime);
 		updateCurrencyEntries(newCurrenciesFeed.currencies);
 		close();
@@ -325,10 +324,10 @@ public class DataAccess {
 	}
 
 	/**
-	 * Returns -1 when no currency timestamp row exists. Callers treat that as no cache.
+	 * Returns INVALID_LONG when no currency timestamp row exists. Callers treat that as no cache.
 	 */
 	private long getCurrencyTimestamp() {
-		long lastCurrencyUpdate = -1;
+		long lastCurrencyUpdate = AppConstants.INVALID_LONG;
 		// get last currency update
 		Cursor cursor = database.query(DBHelper.TABLE_METADATA, new String[] { DBHelper.COLUMN_META,
 				DBHelper.COLUMN_DATA }, DBHelper.COLUMN_META + " = ?",
@@ -364,7 +363,7 @@ public class DataAccess {
 	}
 
 	private long getNewsTimestamp() {
-		long lastNewsUpdate = -1;
+		long lastNewsUpdate = AppConstants.INVALID_LONG;
 		// get last news update
 		Cursor cursor = database.query(DBHelper.TABLE_METADATA, new String[] { DBHelper.COLUMN_META,
 				DBHelper.COLUMN_DATA }, DBHelper.COLUMN_META + " = ?",
@@ -384,7 +383,7 @@ public class DataAccess {
 		values.put(DBHelper.COLUMN_META, DBHelper.METADATA_NEWS_TIMESTAMP);
 		values.put(DBHelper.COLUMN_DATA, updateTime);
 
-		if (getNewsTimestamp() == -1) {
+		if (getNewsTimestamp() == AppConstants.INVALID_LONG) {
 			database.insert(DBHelper.TABLE_METADATA, null, values);
 		} else {
 			database.update(DBHelper.TABLE_METADATA, values, DBHelper.COLUMN_META + " = ?",

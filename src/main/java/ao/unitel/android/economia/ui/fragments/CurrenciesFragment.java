@@ -331,9 +331,9 @@ public class CurrenciesFragment extends Fragment {
         final String target = ((Currency) mTargetSpinner.getSelectedItem()).code;
         final String input = mSourceText.getText().toString();
 
-        // Stays -1 for empty or non-numeric input, which FetchLastRateTask then treats as nothing
-        // to convert.
-        double amount = -1;
+        // Stays INVALID_DOUBLE for empty or non-numeric input, which FetchLastRateTask then treats
+        // as nothing to convert.
+        double amount = AppConstants.INVALID_DOUBLE;
         try { amount = Double.parseDouble(input); } catch (Exception e) { }
 
         new FetchLastRateTask(source, target, amount).execute();
@@ -460,8 +460,8 @@ public class CurrenciesFragment extends Fragment {
         @Override
         protected void onPreExecute() {
         	// A new random id replaces the stored one, so any older task still running finds a
-        	// mismatch and drops its result. This happens before the -1 check below, so even a
-        	// request that cancels itself makes older results stale.
+        	// mismatch and drops its result. This happens before the INVALID_DOUBLE check below, so
+        	// even a request that cancels itself makes older results stale.
         	mRequestId = RANDOM.nextInt();
         	sExecutingRequestId = mRequestId;
 
@@ -477,10 +477,10 @@ public class CurrenciesFragment extends Fragment {
             mTargetText.setText("");
             mTargetText.setBackgroundResource(R.drawable.cambio_light_right_box);
 
-            // -1 means the input did not parse, and cancelling here means doInBackground and
-            // onPostExecute never run. Typed input that parses to exactly -1 is handled the same
+            // INVALID_DOUBLE means the input did not parse, and cancelling here means doInBackground
+            // and onPostExecute never run. Typed input that parses to exactly -1 is handled the same
             // way.
-            if (mAmount == -1) {
+            if (mAmount == AppConstants.INVALID_DOUBLE) {
                 mRateLoader.setVisibility(View.GONE);
                 cancel(true);
             } else {

@@ -143,8 +143,7 @@ public class NewsFragment extends Fragment {
         @Override
         public void onClick(View v) {
 
-            // News type 3 is international
-            boolean international = mNews.getType() == 3;
+            boolean international = mNews.getType() == INews.NEWS_INTERNATIONAL;
 
             switch (v.getId()) {
 
