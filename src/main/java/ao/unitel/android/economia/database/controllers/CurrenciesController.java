@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import ao.unitel.android.economia.config.constants.ServerConstants;
 import ao.unitel.android.economia.database.DataAccess;
 import ao.unitel.android.economia.model.CurrenciesFeed;
 import ao.unitel.android.economia.model.Rate;
@@ -88,7 +89,7 @@ public class CurrenciesController {
 	 */
 	public static Rate lastRate(String source, String target, double amount) {
 		Rate result = null;
-		String url = String.format("https://services.sapo.pt/Exchange/v2/LastRate/%1$s/%2$s/%3$s?jsonText=false&ESBToken=YOUR_EXCHANGE_ESB_TOKEN", source,
+		String url = String.format(ServerConstants.RATE_CALCULATOR, source,
 				target, NumberUtils.getDecimalFormat().format(amount));
 		try {
 			// The query string carries the service token and is kept out of the log

@@ -45,7 +45,7 @@ public class FacebookManager {
      */
     public FacebookManager(Context context) {
         mContext = context.getApplicationContext();
-        mFacebook =  new Facebook("YOUR_FACEBOOK_APP_ID");
+        mFacebook =  new Facebook(FacebookConstants.FACEBOOK_APP_ID);
         SessionStore.restore(mFacebook, context);
     }
     
@@ -145,7 +145,7 @@ public class FacebookManager {
         if (mFacebook.isSessionValid()) {
             mPendingShareActivity = null;
             mPendingShareParams = null;
-            mFacebook.dialog(c, "feed", parameters, mShareListener);
+            mFacebook.dialog(c, FacebookConstants.FACEBOOK_FEED, parameters, mShareListener);
         } else {
             // Keep the request so the session listener can send it once login succeeds.
             mPendingShareActivity = c;

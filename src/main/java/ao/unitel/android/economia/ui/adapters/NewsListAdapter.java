@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import ao.unitel.android.economia.R;
+import ao.unitel.android.economia.config.constants.AppConstants;
 import ao.unitel.android.economia.model.HighlightContent;
 import ao.unitel.android.economia.model.INews;
 
@@ -166,7 +167,7 @@ public class NewsListAdapter extends BaseAdapter
         else
         {
             // The default image also replaces any preview left on a recycled row.
-            holder.tvImage.setImageResource(R.drawable.noticias_image_default);
+            holder.tvImage.setImageResource(AppConstants.DEFAULT_HIGHLIGH_IMAGE);
         }
 
         return convertView;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import ao.unitel.android.economia.R;
 import ao.unitel.android.economia.config.constants.QuotesConstants;
+import ao.unitel.android.economia.config.constants.ServerConstants;
 import ao.unitel.android.economia.model.Stock;
 import ao.unitel.android.economia.utils.DateUtils;
 
@@ -166,7 +167,7 @@ public class StocksListAdapter extends BaseAdapter {
             // The initial chart and the selected day tab are set only when the footer is inflated.
             // A recycled footer keeps whichever period tab was last chosen, along with its chart.
             holder.mGraphic.setImageURI(Uri.parse(String.format(URL_GRAPHICS,
-                    ".PSI20", "CMD=INTRADAY")));
+                    QuotesConstants.PSI, ServerConstants.DAY)));
 
             holder.mTabDay.setSelected(true);
             holder.mTabDay.setOnClickListener(holder.mClickListener);
@@ -249,31 +250,31 @@ public class StocksListAdapter extends BaseAdapter {
                         // chart never sits under the new tab.
                         mGraphic.setImageDrawable(null);
                         mGraphic.setImageURI(Uri.parse(String.format(URL_GRAPHICS,
-                                ".PSI20", "CMD=INTRADAY")), true);
+                                QuotesConstants.PSI, ServerConstants.DAY)), true);
                         break;
                     case R.id.tv_option_week:
                         mTabWeek.setSelected(true);
                         mGraphic.setImageDrawable(null);
                         mGraphic.setImageURI(Uri.parse(String.format(URL_GRAPHICS,
-                                ".PSI20", "DAYS=10")), true);
+                                QuotesConstants.PSI, ServerConstants.WEEK)), true);
                         break;
                     case R.id.tv_option_month:
                         mTabMonth.setSelected(true);
                         mGraphic.setImageDrawable(null);
                         mGraphic.setImageURI(Uri.parse(String.format(URL_GRAPHICS,
-                                ".PSI20", "DAYS=33")), true);
+                                QuotesConstants.PSI, ServerConstants.MONTH)), true);
                         break;
                     case R.id.tv_option_year:
                         mTabYear.setSelected(true);
                         mGraphic.setImageDrawable(null);
                         mGraphic.setImageURI(Uri.parse(String.format(URL_GRAPHICS,
-                                ".PSI20", "DAYS=365")), true);
+                                QuotesConstants.PSI, ServerConstants.YEAR)), true);
                         break;
                     case R.id.tv_option_two_year:
                         mTabTwoYears.setSelected(true);
                         mGraphic.setImageDrawable(null);
                         mGraphic.setImageURI(Uri.parse(String.format(URL_GRAPHICS,
-                                ".PSI20", "DAYS=730")), true);
+                                QuotesConstants.PSI, ServerConstants.TWO_YEARS)), true);
                         break;
                 }
             }

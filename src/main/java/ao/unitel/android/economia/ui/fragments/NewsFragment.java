@@ -14,6 +14,7 @@ import android.widget.TextView;
 import ao.unitel.android.economia.R;
 import ao.unitel.android.economia.analytics.EconomyAnalyticsFacade;
 import ao.unitel.android.economia.config.constants.AppConstants;
+import ao.unitel.android.economia.config.constants.FacebookConstants;
 import ao.unitel.android.economia.database.controllers.ShareController;
 import ao.unitel.android.economia.model.HighlightContent;
 import ao.unitel.android.economia.model.INews;
@@ -159,7 +160,7 @@ public class NewsFragment extends Fragment {
                     FacebookManager.getInstance(getActivity()).share(getActivity(),
                                                                      mNews.getTitle(),
                                                                      mNews.getShortDescription(),
-                                                                     mNews.hasLink() ? mNews.getLink() : "http://sapo.ao",
+                                                                     mNews.hasLink() ? mNews.getLink() : FacebookConstants.FACEBOOK_SHARE_DEFAULT_LINK,
                                                                      mNews.hasContent() ? ((HighlightContent) mNews.getContents().get(0)).previewUrl
                                                                                         : "");
                     break;

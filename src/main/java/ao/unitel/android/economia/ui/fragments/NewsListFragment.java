@@ -21,6 +21,7 @@ import android.widget.Toast;
 import ao.unitel.android.economia.R;
 import ao.unitel.android.economia.analytics.EconomyAnalyticsFacade;
 import ao.unitel.android.economia.config.constants.AppConstants;
+import ao.unitel.android.economia.config.constants.FacebookConstants;
 import ao.unitel.android.economia.database.controllers.NewsController;
 import ao.unitel.android.economia.database.controllers.ShareController;
 import ao.unitel.android.economia.model.HighlightContent;
@@ -196,7 +197,7 @@ public class NewsListFragment extends Fragment {
                                                                                           .share(getActivity(),
                                                                                                  selectedNews.getTitle(),
                                                                                                  selectedNews.getShortDescription(),
-                                                                                                 selectedNews.hasLink() ? selectedNews.getLink() : "http://sapo.ao",
+                                                                                                 selectedNews.hasLink() ? selectedNews.getLink() : FacebookConstants.FACEBOOK_SHARE_DEFAULT_LINK,
                                                                                                  selectedNews.hasContent() ? ((HighlightContent) selectedNews
                                                                                                          .getContents()
                                                                                                          .get(0)).previewUrl

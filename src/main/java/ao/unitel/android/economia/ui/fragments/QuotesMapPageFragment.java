@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import ao.unitel.android.economia.R;
 import ao.unitel.android.economia.analytics.EconomyAnalyticsFacade;
+import ao.unitel.android.economia.config.constants.QuotesConstants;
 import ao.unitel.android.economia.database.controllers.QuotesController;
 import ao.unitel.android.economia.model.Index;
 import ao.unitel.android.economia.ui.EconomyActivity;
@@ -145,7 +146,7 @@ public class QuotesMapPageFragment extends Fragment implements TopActionFragment
 						Index index = result.second.get(key);
 						// Tiles are matched by index name. The map key is ignored, and names not
 						// listed here are skipped.
-						if (TextUtils.equals(index.name, ".PSI20")) {
+						if (TextUtils.equals(index.name, QuotesConstants.PSI)) {
 							if (index.variation == Index.Variation.UNKNOWN) {
 								mTvPsi.setText("-");
 							} else {
@@ -156,28 +157,28 @@ public class QuotesMapPageFragment extends Fragment implements TopActionFragment
 								mTvPsi.setText(String.format("%.4f", index.value) + "%");
 							}
 							mRlPsi.setBackgroundColor(activity.getResources().getColor(index.getColor()));
-						} else if (TextUtils.equals(index.name, ".BVLG")) {
+						} else if (TextUtils.equals(index.name, QuotesConstants.PSI_ALL)) {
 							if (index.variation == Index.Variation.UNKNOWN) {
 								mTvPsiAll.setText("-");
 							} else {
 								mTvPsiAll.setText(String.format("%.4f", index.value) + "%");
 							}
 							mRlPsiAll.setBackgroundColor(activity.getResources().getColor(index.getColor()));
-						} else if (TextUtils.equals(index.name, ".AEX")) {
+						} else if (TextUtils.equals(index.name, QuotesConstants.AEX)) {
 							if (index.variation == Index.Variation.UNKNOWN) {
 								mTvAex.setText("-");
 							} else {
 								mTvAex.setText(String.format("%.4f", index.value) + "%");
 							}
 							mRlAex.setBackgroundColor(activity.getResources().getColor(index.getColor()));
-						} else if (TextUtils.equals(index.name, ".IBEX")) {
+						} else if (TextUtils.equals(index.name, QuotesConstants.IBEX)) {
 							if (index.variation == Index.Variation.UNKNOWN) {
 								mTvIbex.setText("-");
 							} else {
 								mTvIbex.setText(String.format("%.4f", index.value) + "%");
 							}
 							mRlIbex.setBackgroundColor(activity.getResources().getColor(index.getColor()));
-						} else if (TextUtils.equals(index.name, ".BFX")) {
+						} else if (TextUtils.equals(index.name, QuotesConstants.BEL)) {
 							if (index.variation == Index.Variation.UNKNOWN) {
 								mTvBel.setText("-");
 							} else {

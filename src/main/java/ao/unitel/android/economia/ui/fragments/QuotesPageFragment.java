@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import ao.unitel.android.economia.R;
 import ao.unitel.android.economia.analytics.EconomyAnalyticsFacade;
+import ao.unitel.android.economia.config.constants.QuotesConstants;
 import ao.unitel.android.economia.database.controllers.QuotesController;
 import ao.unitel.android.economia.model.Stock;
 import ao.unitel.android.economia.model.StocksFeed;
@@ -199,9 +200,9 @@ public class QuotesPageFragment extends Fragment implements TopActionFragment {
             Activity activity = getActivity();
             if (activity == null)
                 return null;
-            // Loads the fixed entry ".PSI20" for setIndexInfo; a null result leaves the adapter
+            // Loads the fixed entry PSI for setIndexInfo; a null result leaves the adapter
             // unchanged.
-            return QuotesController.getStock(".PSI20");
+            return QuotesController.getStock(QuotesConstants.PSI);
         }
 
         @Override
