@@ -53,7 +53,7 @@ public class CurrenciesController {
 
 				if (!TextUtils.isEmpty(response)) {
 					Log.d(TAG, "Parsing currencies feed... content=" + response);
-					CurrenciesFeed tempCurrencies = HTMLCurrenciesParser.parseCurrenciesFeed(response.toString());
+					CurrenciesFeed tempCurrencies = HTMLCurrenciesParser.parseCurrenciesFeed(response);
 
 					Log.d(TAG, "Storing currencies feed...");
 					// Only a non-empty response reaches the parser and the store, so a failed

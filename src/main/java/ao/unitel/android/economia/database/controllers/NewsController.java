@@ -10,7 +10,6 @@ import ao.unitel.android.economia.utils.JSONNewsParser;
 import ao.unitel.android.economia.utils.NetworkUtils;
 import ao.unitel.android.economia.utils.XmlNewsParser;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import pt.sapo.mobile.android.sapokit.common.Log;
@@ -40,7 +39,7 @@ public class NewsController {
 		// selects the international one.
 		if (force || !DataAccess.getInstance(context).hasNews(false)) {
 			try {
-				List<INews> landingNews = new ArrayList<INews>();
+				List<INews> landingNews;
 				String url = "https://services.sapo.pt/RSS/Feed/angola/news/homepage/economia/?ESBToken=YOUR_ESB_TOKEN";
 
 				// The query string carries the service token and is kept out of the log
@@ -80,7 +79,7 @@ public class NewsController {
 		boolean success = true;
 		if (force || !DataAccess.getInstance(context).hasNews(true)) {
 			try {
-				List<INews> externalNews = new ArrayList<INews>();
+				List<INews> externalNews;
 				String url = "https://services.sapo.pt/Channel/JornalDeEconomia/Angola/Section/9/1?ESBToken=YOUR_ESB_TOKEN";
 
 				// The query string carries the service token and is kept out of the log

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import ao.unitel.android.economia.R;
 import ao.unitel.android.economia.config.constants.AppConstants;
-import ao.unitel.android.economia.model.HighlightContent;
 import ao.unitel.android.economia.model.INews;
 
 import java.util.ArrayList;
@@ -158,11 +157,10 @@ public class NewsListAdapter extends BaseAdapter
         // goes to tvTitle and the short description to tvTopic.
         holder.tvTitle.setText(this.mHighlight.getTitle());
         holder.tvTopic.setText(this.mHighlight.getShortDescription());
-        // Only the first content's preview is shown. It is cast to HighlightContent, so a
-        // highlight with content must start with one.
+        // Only the first content's preview is shown.
         if (this.mHighlight.hasContent())
         {
-            holder.tvImage.setImageURI(Uri.parse(((HighlightContent) this.mHighlight.getContents().get(0)).previewUrl));
+            holder.tvImage.setImageURI(Uri.parse(this.mHighlight.getContents().get(0).previewUrl));
         }
         else
         {

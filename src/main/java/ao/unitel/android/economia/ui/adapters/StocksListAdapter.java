@@ -123,7 +123,7 @@ public class StocksListAdapter extends BaseAdapter {
         // A mapped name is a string resource id. Stocks without a mapping fall back to the feed's
         // own name.
         if (QuotesConstants.STOCK_NAMES_MAP.containsKey(item.entryName)) {
-            holder.tvQuotation.setText(QuotesConstants.STOCK_NAMES_MAP.get(item.entryName).intValue());
+            holder.tvQuotation.setText(QuotesConstants.STOCK_NAMES_MAP.get(item.entryName));
         } else {
             holder.tvQuotation.setText(item.feedDisplayName);
         }

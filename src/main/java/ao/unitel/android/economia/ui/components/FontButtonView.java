@@ -1,7 +1,6 @@
 package ao.unitel.android.economia.ui.components;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.Button;
 
@@ -23,10 +22,6 @@ public class FontButtonView extends Button {
 	 */
 	public FontButtonView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-
-		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				R.styleable.ao_unitel_android_economia_ui_components_FontTextView);
-		typedArray.recycle();
 
 		FontUtils
 				.setCustomFont(

@@ -16,7 +16,6 @@ import ao.unitel.android.economia.analytics.EconomyAnalyticsFacade;
 import ao.unitel.android.economia.config.constants.AppConstants;
 import ao.unitel.android.economia.config.constants.FacebookConstants;
 import ao.unitel.android.economia.database.controllers.ShareController;
-import ao.unitel.android.economia.model.HighlightContent;
 import ao.unitel.android.economia.model.INews;
 import ao.unitel.android.economia.social.facebook.FacebookManager;
 import ao.unitel.android.economia.ui.EconomyActivity;
@@ -94,9 +93,8 @@ public class NewsFragment extends Fragment {
             mPreview.setVisibility(View.GONE);
         } else {
             mPreview.setVisibility(View.VISIBLE);
-            // hasContent() guards get(0). The first content entry must be a HighlightContent, or
-            // the cast throws ClassCastException.
-            mPreview.setImageURI(Uri.parse(((HighlightContent) mNews.getContents().get(0)).previewUrl));
+            // hasContent() guards get(0).
+            mPreview.setImageURI(Uri.parse(mNews.getContents().get(0).previewUrl));
         }
 
         // The scroll view and share buttons ask the activity to disallow its own gesture handling
@@ -161,7 +159,7 @@ public class NewsFragment extends Fragment {
                                                                      mNews.getTitle(),
                                                                      mNews.getShortDescription(),
                                                                      mNews.hasLink() ? mNews.getLink() : FacebookConstants.FACEBOOK_SHARE_DEFAULT_LINK,
-                                                                     mNews.hasContent() ? ((HighlightContent) mNews.getContents().get(0)).previewUrl
+                                                                     mNews.hasContent() ? mNews.getContents().get(0).previewUrl
                                                                                         : "");
                     break;
 

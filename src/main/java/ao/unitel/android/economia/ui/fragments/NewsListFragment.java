@@ -24,7 +24,6 @@ import ao.unitel.android.economia.config.constants.AppConstants;
 import ao.unitel.android.economia.config.constants.FacebookConstants;
 import ao.unitel.android.economia.database.controllers.NewsController;
 import ao.unitel.android.economia.database.controllers.ShareController;
-import ao.unitel.android.economia.model.HighlightContent;
 import ao.unitel.android.economia.model.INews;
 import ao.unitel.android.economia.model.NewsFeed;
 import ao.unitel.android.economia.social.facebook.FacebookManager;
@@ -198,9 +197,7 @@ public class NewsListFragment extends Fragment {
                                                                                                  selectedNews.getTitle(),
                                                                                                  selectedNews.getShortDescription(),
                                                                                                  selectedNews.hasLink() ? selectedNews.getLink() : FacebookConstants.FACEBOOK_SHARE_DEFAULT_LINK,
-                                                                                                 selectedNews.hasContent() ? ((HighlightContent) selectedNews
-                                                                                                         .getContents()
-                                                                                                         .get(0)).previewUrl
+                                                                                                 selectedNews.hasContent() ? selectedNews.getContents().get(0).previewUrl
                                                                                                                            : "");
                                                                        } else if (TextUtils
                                                                                .equals(selectedOption,

@@ -86,7 +86,7 @@ public class QuotesMapPageFragment extends Fragment implements TopActionFragment
 		mTracker = SapoAnalytics.getInstance(getActivity()).getDefaultTracker();
 		// The first load passes false and the refresh action passes true. The flag is handed
 		// unchanged to QuotesController.getIndexMap.
-		new FetchQuotesMapTask().execute(new Boolean[] { false });
+		new FetchQuotesMapTask().execute(false);
 	}
 
 	private class FetchQuotesMapTask extends AsyncTask<Boolean, Void, Pair<Boolean, Map<String, Index>>> {
@@ -199,7 +199,7 @@ public class QuotesMapPageFragment extends Fragment implements TopActionFragment
 
 	@Override
 	public void executeAction() {
-		new FetchQuotesMapTask().execute(new Boolean[] { true });
+		new FetchQuotesMapTask().execute(true);
 	}
 	
 	@Override
