@@ -79,8 +79,8 @@ public class News extends INews {
         return sb.toString();
     }
 
-    public void parseVideosUrls(String imgs) {
-        String[] tokens = imgs.split(Pattern.quote(NewsConstants.DB_ITEM_LIST_SEPARATOR));
+    public void parseVideosUrls(String videosUrls) {
+        String[] tokens = videosUrls.split(Pattern.quote(NewsConstants.DB_ITEM_LIST_SEPARATOR));
         videos = new ArrayList<HighlightContent>();
         // Any count that is not a multiple of three discards every video, and the list is left
         // empty.

@@ -29,24 +29,24 @@ public class JSONNewsParser {
         JSONArray newsJSON = new JSONObject(text).getJSONArray(NewsConstants.ARTICLES_NAME);
 
         for(int i=0; i<newsJSON.length(); i++) {
-            JSONObject newJSON = newsJSON.getJSONObject(i);
+            JSONObject articleJSON = newsJSON.getJSONObject(i);
             News newsEntry = new News();
 
-            newsEntry.id = newJSON.getString(NewsConstants.ID_NAME);
+            newsEntry.id = articleJSON.getString(NewsConstants.ID_NAME);
             // Html.fromHtml turns the markup into plain text. The trim runs before that
             // conversion.
-            newsEntry.body = Html.fromHtml(newJSON.getString(NewsConstants.TEXT_NAME).trim()).toString();
-            newsEntry.title = newJSON.getString(NewsConstants.TITLE_NAME).trim();
-            newsEntry.teaser = Html.fromHtml(newJSON.getString(NewsConstants.LEAD_NAME).trim()).toString();
+            newsEntry.body = Html.fromHtml(articleJSON.getString(NewsConstants.TEXT_NAME).trim()).toString();
+            newsEntry.title = articleJSON.getString(NewsConstants.TITLE_NAME).trim();
+            newsEntry.teaser = Html.fromHtml(articleJSON.getString(NewsConstants.LEAD_NAME).trim()).toString();
             // An unparsable date becomes the current time through DateUtils.
-            newsEntry.timestamp = DateUtils.parseInternationalNewsDate(newJSON.getString(NewsConstants.PUB_DATE_NAME)).getTime();
-            newsEntry.link = newJSON.getString(NewsConstants.URL_NAME);
+            newsEntry.timestamp = DateUtils.parseInternationalNewsDate(articleJSON.getString(NewsConstants.PUB_DATE_NAME)).getTime();
+            newsEntry.link = articleJSON.getString(NewsConstants.URL_NAME);
             newsEntry.source = new Source();
             // This feed has no source link, so the author is used as the source text.
             newsEntry.source.link = "";
-            newsEntry.source.text = newJSON.getString(NewsConstants.AUTHOR_NAME);
+            newsEntry.source.text = articleJSON.getString(NewsConstants.AUTHOR_NAME);
 
-            String mainImage = newJSON.getString(NewsConstants.IMAGE_NAME);
+            String mainImage = articleJSON.getString(NewsConstants.IMAGE_NAME);
 
             newsEntry.photos = new ArrayList<HighlightContent>();
 

@@ -84,7 +84,7 @@ public final class AppConstants {
 	/**
 	 * The default drawable for the highlighted news image view.
 	 */
-	public static final int DEFAULT_HIGHLIGH_IMAGE = R.drawable.noticias_image_default;
+	public static final int DEFAULT_HIGHLIGHT_IMAGE = R.drawable.noticias_image_default;
 	
 	//</editor-fold>
 	

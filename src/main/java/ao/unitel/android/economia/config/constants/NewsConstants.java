@@ -19,7 +19,7 @@ public class NewsConstants {
 	/**
 	 * The default source for the news.
 	 */
-	public static final String NEWS_DEFAULT_SOUCE = "SAPO Angola";
+	public static final String NEWS_DEFAULT_SOURCE = "SAPO Angola";
 	
 	/**
 	 * The title news name.

@@ -109,14 +109,14 @@ public class QuotesController {
 	 * Obtém a informação relativa a uma acção em particular. É utilizado o
 	 * código mnemónico da acção.
 	 *
-	 * @param kind
+	 * @param code
 	 *            Código mnemónico.
 	 * @return O objecto stock que correspode à acção pretendida.
 	 */
-	public static synchronized Stock getStock(String kind) {
+	public static synchronized Stock getStock(String code) {
 		Stock stock = null;
 		try {
-			String url = String.format("https://services.sapo.pt/Finance/v2/Quote/%s?ESBToken=YOUR_ESB_TOKEN", kind);
+			String url = String.format("https://services.sapo.pt/Finance/v2/Quote/%s?ESBToken=YOUR_ESB_TOKEN", code);
 			// The query string carries the service token and is kept out of the log
 			Log.d(TAG, "Getting stock feed... url=" + url.split("\\?")[0]);
 			// Returns null on any failure. This method shares the class lock with the two feed

@@ -144,7 +144,7 @@ public class NewsListAdapter extends BaseAdapter
 
             holder.tvTopic = (TextView) convertView.findViewById(R.id.tv_highlight_topic);
             holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_highlight_title);
-            holder.tvImage = (AsyncImageView) convertView.findViewById(R.id.iv_preview_image);
+            holder.ivImage = (AsyncImageView) convertView.findViewById(R.id.iv_preview_image);
 
             convertView.setTag(holder);
         }
@@ -160,12 +160,12 @@ public class NewsListAdapter extends BaseAdapter
         // Only the first content's preview is shown.
         if (this.mHighlight.hasContent())
         {
-            holder.tvImage.setImageURI(Uri.parse(this.mHighlight.getContents().get(0).previewUrl));
+            holder.ivImage.setImageURI(Uri.parse(this.mHighlight.getContents().get(0).previewUrl));
         }
         else
         {
             // The default image also replaces any preview left on a recycled row.
-            holder.tvImage.setImageResource(AppConstants.DEFAULT_HIGHLIGH_IMAGE);
+            holder.ivImage.setImageResource(AppConstants.DEFAULT_HIGHLIGHT_IMAGE);
         }
 
         return convertView;
@@ -182,7 +182,7 @@ public class NewsListAdapter extends BaseAdapter
     {
         public TextView        tvTopic;
         public TextView        tvTitle;
-        public AsyncImageView tvImage;
+        public AsyncImageView ivImage;
     }
 
 }

@@ -99,12 +99,12 @@ public class NewsPagerFragment extends Fragment implements ViewPager.OnPageChang
 
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// Nothing to do
 	}
 	
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Nothing to do	
 	}
 	

@@ -96,7 +96,7 @@ public class QuotesPageFragment extends Fragment implements TopActionFragment {
         });
         mStocksList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Rows the adapter reports as graphic open nothing; every other row opens that
                 // stock's detail fragment.
                 if (!mAdapter.isGraphic(position))

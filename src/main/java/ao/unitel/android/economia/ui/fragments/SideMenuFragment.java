@@ -35,7 +35,7 @@ public class SideMenuFragment extends Fragment {
         menuOptions.setAdapter(mAdapter = new SideMenuListAdapter(getActivity().getApplicationContext()));
         menuOptions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Log.d(this, "options item clicked position=" + position);
                 // Positions 0 to 3 open the news, quotes and currencies pages and the about
                 // screen, so they must follow the adapter's item order. Any other position changes
