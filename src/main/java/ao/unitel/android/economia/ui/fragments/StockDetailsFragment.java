@@ -15,6 +15,7 @@ import ao.unitel.android.economia.R;
 import ao.unitel.android.economia.components.IAction;
 import ao.unitel.android.economia.config.constants.AppConstants;
 import ao.unitel.android.economia.config.constants.QuotesConstants;
+import ao.unitel.android.economia.config.constants.ServerConstants;
 import ao.unitel.android.economia.database.controllers.QuotesController;
 import ao.unitel.android.economia.model.Stock;
 import ao.unitel.android.economia.ui.EconomyActivity;
@@ -91,11 +92,11 @@ public class StockDetailsFragment extends Fragment implements View.OnClickListen
     /**
      * Period query parts used by the tabs: day, week, month, year and two years, in that order.
      */
-    private static final String PARAMS_1D = "CMD=INTRADAY";
-    private static final String PARAMS_5D = "DAYS=10";
-    private static final String PARAMS_1M = "DAYS=33";
-    private static final String PARAMS_1Y = "DAYS=365";
-    private static final String PARAMS_2Y = "DAYS=730";
+    private static final String PARAMS_1D = ServerConstants.DAY;
+    private static final String PARAMS_5D = ServerConstants.WEEK;
+    private static final String PARAMS_1M = ServerConstants.MONTH;
+    private static final String PARAMS_1Y = ServerConstants.YEAR;
+    private static final String PARAMS_2Y = ServerConstants.TWO_YEARS;
 
     private void setUIComponents(View content) {
         // The day chart and the day tab are set together, so the initial selection matches the
